@@ -1,0 +1,643 @@
+package com.renronex.vita143.js;
+
+import org.appcelerator.titanium.TiScriptRunner;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.NativeFunction;
+import org.mozilla.javascript.Script;
+import org.mozilla.javascript.ScriptRuntime;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Undefined;
+import org.mozilla.javascript.optimizer.OptRuntime;
+
+public class FoursquareWindow extends NativeFunction
+    implements Script
+{
+
+    public static void main(String args[])
+    {
+        TiScriptRunner.main(new FoursquareWindow(), args);
+    }
+
+    private static Object createWindow(FoursquareWindow fn, Context cx, Scriptable thisObj, Scriptable variableObject, Object args[])
+    {
+        Scriptable activation = ScriptRuntime.createFunctionActivation(fn, fn.getParentScope(), args);
+        ScriptRuntime.enterActivationFunction(cx, activation);
+        try
+        {
+            Object justArgs[] = ScriptRuntime.emptyArgs;
+            Object tmp = ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "win"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "UI", cx, activation), "createWindow", cx,
+                    activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
+                "layout", "navBarHidden"
+            }, new Object[] {
+                "vertical", Boolean.TRUE
+            }, new int[] {
+                0, 0
+            }, cx, activation), cx, activation), cx, activation, "win");
+            // "android" is a JS boolean that the widget sizes below branch on, so it must be
+            // assigned before the text fields, button and scroll view are built.
+            tmp = ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "android"), ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "Platform", cx, activation), "name", cx, activation), "android") ? Boolean.TRUE : Boolean.FALSE, cx, activation, "android");
+            tmp = ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "username"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "UI", cx, activation), "createTextField", cx,
+                    activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
+                "autocapitalization", "width", "top", "height", "borderStyle", "hintText"
+            }, new Object[] {
+                ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation), "TEXT_AUTOCAPITALIZATION_NONE", cx, activation), SIZE_150, SIZE_10, ScriptRuntime.toBoolean(ScriptRuntime.name(cx, activation, "android")) ? ((Object) (SIZE_45)) : ((Object) (SIZE_35)), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation),
+                    "INPUT_BORDERSTYLE_ROUNDED", cx, activation), "Foursquare Username"
+            }, new int[] {
+                0, 0, 0, 0, 0, 0
+            }, cx, activation), cx, activation), cx, activation, "username");
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "win"), "add", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, activation, "username"), cx, activation);
+            // On Android the password field sits at top 25 below a 45-high username field at top
+            // 10; on other platforms both are 35 high.
+            tmp = ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "password"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "UI", cx, activation), "createTextField", cx,
+                    activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
+                "autocapitalization", "width", "top", "height", "borderStyle", "passwordMask", "hintText"
+            }, new Object[] {
+                ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation), "TEXT_AUTOCAPITALIZATION_NONE", cx, activation), SIZE_150, ScriptRuntime.toBoolean(ScriptRuntime.name(cx, activation, "android")) ? ((Object) (SIZE_25)) : ((Object) (SIZE_35)), ScriptRuntime.toBoolean(ScriptRuntime.name(cx, activation, "android")) ? ((Object) (SIZE_45)) : ((Object) (SIZE_35)), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation),
+                    "INPUT_BORDERSTYLE_ROUNDED", cx, activation), Boolean.TRUE, "Foursquare Password"
+            }, new int[] {
+                0, 0, 0, 0, 0, 0, 0
+            }, cx, activation), cx, activation), cx, activation, "password");
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "win"), "add", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, activation, "password"), cx, activation);
+            // The button top is 50 on Android and 600 elsewhere.
+            tmp = ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "button"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation), "createButton", cx, activation),
+                ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
+                    "title", "top", "width", "height"
+                }, new Object[] {
+                    "Get Venues Nearby", ScriptRuntime.toBoolean(ScriptRuntime.name(cx, activation, "android")) ? ((Object) (SIZE_50)) : ((Object) (SIZE_600)), SIZE_150, ScriptRuntime.toBoolean(ScriptRuntime.name(cx, activation, "android")) ? ((Object) (SIZE_45)) : ((Object) (SIZE_40))
+                }, new int[] {
+                    0, 0, 0, 0
+                }, cx, activation), cx, activation), cx, activation, "button");
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "win"), "add", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, activation, "button"), cx, activation);
+            tmp = ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "statusLabel"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation), "createLabel", cx, activation),
+                ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
+                    "font", "color", "width", "height", "top", "text", "textAlign"
+                }, new Object[] {
+                    ScriptRuntime.newObjectLiteral(new Object[] {
+                        "fontSize"
+                    }, new Object[] {
+                        FONT_SIZE_18
+                    }, new int[] {
+                        0
+                    }, cx, activation), "white", SIZE_150, "auto", SIZE_20, "", "center"
+                }, new int[] {
+                    0, 0, 0, 0, 0, 0, 0
+                }, cx, activation), cx, activation), cx, activation, "statusLabel");
+            tmp = ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "navActInd"), OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation), "createActivityIndicator", cx, activation), cx, activation,
+                "navActInd");
+            // The nav-bar activity indicator is attached only on iOS; on other platforms navActInd
+            // is still created and shown or hidden, but it is never added to a view.
+            if(ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "Platform", cx, activation), "name", cx, activation), "iPhone OS"))
+            {
+                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "win"), "setRightNavButton", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, activation, "navActInd"), cx, activation);
+                Object geoPurpose[] = new Object[1];
+                geoPurpose[0] = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "Platform", cx, activation), "version", cx, activation);
+                Object version = OptRuntime.callName(geoPurpose, "parseFloat", cx, activation);
+                // Geolocation.purpose is set only on iOS, and only when
+                // parseFloat(Titanium.Platform.version) is at least 3.2; for example "4.1" parses
+                // to 4.1 and passes, while "3.1.3" parses to 3.1 and does not.
+                if(ScriptRuntime.cmp_LE(MIN_IOS_VERSION, version))
+                    ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "Geolocation", cx, activation), "purpose", "Foursquare", cx);
+            }
+            tmp = ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "label"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation), "createLabel", cx, activation),
+                ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
+                    "text", "font", "color", "width", "height", "textAlign"
+                }, new Object[] {
+                    "Please login", ScriptRuntime.newObjectLiteral(new Object[] {
+                        "fontSize"
+                    }, new Object[] {
+                        FONT_SIZE_12
+                    }, new int[] {
+                        0
+                    }, cx, activation), "white", SIZE_150, "auto", "center"
+                }, new int[] {
+                    0, 0, 0, 0, 0, 0
+                }, cx, activation), cx, activation), cx, activation, "label");
+            // The scroll view is 200 high, with its top at 180 on Android and 150 elsewhere.
+            tmp = ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "scrollView"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation), "createScrollView", cx,
+                    activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
+                "top", "contentHeight", "contentWidth", "backgroundColor", "width", "height", "borderRadius"
+            }, new Object[] {
+                ScriptRuntime.toBoolean(ScriptRuntime.name(cx, activation, "android")) ? ((Object) (SIZE_180)) : ((Object) (SIZE_150)), "auto", "auto", "#13386c", SIZE_150, SIZE_200, SIZE_10
+            }, new int[] {
+                0, 0, 0, 0, 0, 0, 0
+            }, cx, activation), cx, activation), cx, activation, "scrollView");
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "win"), "add", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, activation, "scrollView"), cx, activation);
+            // label is created before scrollView but only added to it after the scroll view has
+            // been added to the window.
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "scrollView"), "add", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, activation, "label"), cx, activation);
+            // The click handler is created with this window's activation as its parent scope, so
+            // names declared here (label, navActInd, password) stay reachable after createWindow
+            // returns.
+            FoursquareWindow clickHandler = new FoursquareWindow(activation, cx, 2);
+            // Every nested function shares the scriptFunction of the top-level script, which
+            // runScript sets on the factory.
+            clickHandler.scriptFunction = fn.scriptFunction;
+            OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "button"), "addEventListener", cx, activation), ScriptRuntime.lastStoredScriptable(cx), "click", clickHandler, cx, activation);
+            // The window is returned to the caller of the exported factory; the caller is
+            // responsible for opening it.
+            tmp = ScriptRuntime.name(cx, activation, "win");
+            return tmp;
+        }
+        finally
+        {
+            // exitActivationFunction runs even if a UI call throws, so the Context's activation
+            // stack stays balanced.
+            ScriptRuntime.exitActivationFunction(cx);
+        }
+    }
+
+    private static Object onClick(FoursquareWindow fn, Context cx, Scriptable thisObj, Scriptable variableObject, Object args[])
+    {
+        Scriptable activation = ScriptRuntime.createFunctionActivation(fn, fn.getParentScope(), args);
+        ScriptRuntime.enterActivationFunction(cx, activation);
+        try
+        {
+            Object justArgs[] = ScriptRuntime.emptyArgs;
+            ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, activation, "label"), "text", "Determining your location...", cx);
+            OptRuntime.callProp0(ScriptRuntime.name(cx, activation, "navActInd"), "show", cx, activation);
+            OptRuntime.callProp0(ScriptRuntime.name(cx, activation, "password"), "blur", cx, activation);
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "API", cx, activation), "info", cx, activation), ScriptRuntime.lastStoredScriptable(cx), "starting geo", cx, activation);
+            FoursquareWindow positionHandler = new FoursquareWindow(activation, cx, 3);
+            positionHandler.scriptFunction = fn.scriptFunction;
+            // The position handler is a closure over this click activation, so it can still reach
+            // win, label, username and password by name from the enclosing scopes.
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "Geolocation", cx, activation), "getCurrentPosition", cx, activation), ScriptRuntime.lastStoredScriptable(cx),
+                positionHandler, cx, activation);
+            Object obj = Undefined.instance;
+            return obj;
+        }
+        finally
+        {
+            ScriptRuntime.exitActivationFunction(cx);
+        }
+    }
+
+    private static Object onGeoLocation(FoursquareWindow fn, Context cx, Scriptable thisObj, Scriptable variableObject, Object args[])
+    {
+        Scriptable activation = ScriptRuntime.createFunctionActivation(fn, fn.getParentScope(), args);
+        ScriptRuntime.enterActivationFunction(cx, activation);
+        try
+        {
+            Object justArgs[] = ScriptRuntime.emptyArgs;
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "API", cx, activation), "info", cx, activation), ScriptRuntime.lastStoredScriptable(cx),
+                "received geo response", cx, activation);
+            // getObjectPropNoWarn is used so that a missing "error" property on a successful
+            // result is read as undefined without a strict-mode warning.
+            if(ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.name(cx, activation, "e"), "error", cx)))
+            {
+                OptRuntime.callName(new Object[] {
+                    ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "e"), "error", cx, activation)
+                }, "alert", cx, activation);
+                // The early return after an error hides the indicator; the success path leaves
+                // hiding it to the load or error handler of the request.
+                ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, activation, "label"), "text", ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "e"), "error", cx, activation), "message", cx, activation), cx);
+                OptRuntime.callProp0(ScriptRuntime.name(cx, activation, "navActInd"), "hide", cx, activation);
+                Object obj = Undefined.instance;
+                return obj;
+            }
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "longitude"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "e"), "coords", cx, activation), "longitude", cx, activation), cx, activation, "longitude");
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "latitude"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "e"), "coords", cx, activation), "latitude", cx, activation), cx, activation, "latitude");
+            // The label shows longitude before latitude, while the request URL and the log line
+            // below put latitude first.
+            ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, activation, "label"), "text", ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add((Object) ScriptRuntime.add("You are at: ", ScriptRuntime.name(cx, activation, "longitude")), "\n"), ScriptRuntime.name(cx, activation, "latitude"), cx), "\n\nFinding venues..."), cx);
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "xhr"), OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "Network", cx, activation), "createHTTPClient", cx, activation), cx, activation, "xhr");
+            FoursquareWindow errorHandler = new FoursquareWindow(activation, cx, 4);
+            errorHandler.scriptFunction = fn.scriptFunction;
+            ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, activation, "xhr"), "onerror", errorHandler, cx);
+            FoursquareWindow loadHandler = new FoursquareWindow(activation, cx, 5);
+            loadHandler.scriptFunction = fn.scriptFunction;
+            ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, activation, "xhr"), "onload", loadHandler, cx);
+            // The coordinates are added to the query string as they are, without encoding; the
+            // geolat and geolong parameters take latitude and longitude in that order.
+            OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "xhr"), "open", cx, activation), ScriptRuntime.lastStoredScriptable(cx), "GET", ScriptRuntime.add(ScriptRuntime.add((Object) ScriptRuntime.add("https://api.foursquare.com/v1/venues.json?geolat=", ScriptRuntime.name(cx, activation, "latitude")), "&geolong="), ScriptRuntime.name(cx, activation, "longitude"), cx), cx, activation);
+            // The Basic credential is base64 of "username:password", read from the text fields at
+            // request time, so edits made after login but before the click are included.
+            OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "xhr"), "setRequestHeader", cx, activation), ScriptRuntime.lastStoredScriptable(cx), "Authorization", ScriptRuntime.add("Basic ", OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "Utils", cx, activation), "base64encode", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "username"), "value", cx, activation), ":"), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "password"), "value", cx, activation), cx), cx, activation)), cx, activation);
+            OptRuntime.callProp0(ScriptRuntime.name(cx, activation, "xhr"), "send", cx, activation);
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "API", cx, activation), "info", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.add(ScriptRuntime.add((Object) ScriptRuntime.add("sending foursquare API request for ", ScriptRuntime.name(cx, activation, "latitude")), ","), ScriptRuntime.name(cx, activation, "longitude"), cx), cx, activation);
+            Object obj1 = Undefined.instance;
+            return obj1;
+        }
+        finally
+        {
+            ScriptRuntime.exitActivationFunction(cx);
+        }
+    }
+
+    private static Object onXhrError(FoursquareWindow fn, Context cx, Scriptable thisObj, Scriptable variableObject, Object args[])
+    {
+        // This handler runs directly in its parent scope without its own activation, so its single
+        // parameter is unpacked by hand and it has no try/finally to exit.
+        Scriptable activation = fn.getParentScope();
+        Object temp[] = new Object[1];
+        Object temp1[] = args;
+        // Missing arguments are padded to undefined so that temp[0] always exists; reading "error"
+        // from undefined then throws a TypeError.
+        if(args.length < 1)
+            temp1 = ScriptRuntime.padArguments(args, 1);
+        System.arraycopy(temp1, 0, temp, 0, 1);
+        Object tmp = temp[0];
+        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "API", cx, activation), "info", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.add("ERROR ", ScriptRuntime.getObjectProp(tmp, "error", cx, activation)), cx, activation);
+        OptRuntime.callProp0(ScriptRuntime.name(cx, activation, "navActInd"), "hide", cx, activation);
+        OptRuntime.callName(new Object[] {
+            ScriptRuntime.getObjectProp(tmp, "error", cx, activation)
+        }, "alert", cx, activation);
+        Object obj = Undefined.instance;
+        return obj;
+    }
+
+    private static Object onXhrLoad(FoursquareWindow fn, Context cx, Scriptable thisObj, Scriptable variableObject, Object args[])
+    {
+        Scriptable activation = ScriptRuntime.createFunctionActivation(fn, fn.getParentScope(), args);
+        ScriptRuntime.enterActivationFunction(cx, activation);
+        try
+        {
+            Object justArgs[] = ScriptRuntime.emptyArgs;
+            OptRuntime.callProp0(ScriptRuntime.name(cx, activation, "label"), "hide", cx, activation);
+            // The response text is read from variableObject, the object the handler was invoked on
+            // (the HTTP client), not from an argument; JSON.parse throws on a body that is not
+            // valid JSON.
+            Object arg2 = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "JSON"), "parse", cx, activation), ScriptRuntime.lastStoredScriptable(cx),
+                ScriptRuntime.getObjectProp(variableObject, "responseText", cx), cx, activation);
+            Object tmp = ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "resp"), arg2, cx, activation, "resp");
+            // This assumes the response has a non-empty groups array whose first entry has a
+            // venues array; a missing groups or an empty array makes the property lookup throw,
+            // and the activity indicator is then left showing.
+            tmp = ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "venues"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "resp"), "groups", cx, activation), OptRuntime.zeroObj, cx, activation), "venues", cx, activation), cx, activation, "venues");
+            tmp = ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "i"), OptRuntime.zeroObj, cx, activation, "i");
+            // The loop reads venues.length on every pass and increments i through the activation
+            // by name, so i stays a JS variable visible to the closure scope.
+            for(; ScriptRuntime.cmp_LT(ScriptRuntime.name(cx, activation, "i"), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "venues"), "length", cx, activation)); ScriptRuntime.nameIncrDecr(activation, "i", cx, 2))
+            {
+                tmp = ScriptRuntime.name(cx, activation, "statusLabel");
+                Object tmpa = ScriptRuntime.getObjectProp(tmp, "text", cx);
+                Object tmpb = ScriptRuntime.add(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, activation, "venues"), ScriptRuntime.name(cx, activation, "i"), cx, activation), "name", cx, activation), "\n\n");
+                // Each venue name is appended with a blank line after it, so repeated loads keep
+                // adding to the existing text rather than replacing it.
+                ScriptRuntime.setObjectProp(tmp, "text", ScriptRuntime.add(tmpa, tmpb, cx), cx);
+            }
+
+            // statusLabel is only added to the scroll view here, after it is filled, so an empty
+            // label is never shown; a second load adds the same label again.
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "scrollView"), "add", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, activation, "statusLabel"), cx, activation);
+            OptRuntime.callProp0(ScriptRuntime.name(cx, activation, "navActInd"), "hide", cx, activation);
+            Object obj1 = Undefined.instance;
+            return obj1;
+        }
+        finally
+        {
+            ScriptRuntime.exitActivationFunction(cx);
+        }
+    }
+
+    /**
+     * runScript is the top-level module body: it publishes the window factory (id 1) as
+     * exports.FoursquareWindow and returns the result of that assignment.
+     */
+    private static Object runScript(FoursquareWindow fn, Context cx, Scriptable thisObj, Scriptable variableObject, Object args[])
+    {
+        ScriptRuntime.initScript(fn, variableObject, cx, thisObj, false);
+        Object tmp = Undefined.instance;
+        Object exportsObj = ScriptRuntime.name(cx, thisObj, "exports");
+        // The factory takes thisObj, the module scope, as its parent, so names such as Ti,
+        // Titanium and exports are resolved from there.
+        FoursquareWindow windowFactory = new FoursquareWindow(thisObj, cx, 1);
+        windowFactory.scriptFunction = fn;
+        tmp = ScriptRuntime.setObjectProp(exportsObj, "FoursquareWindow", windowFactory, cx);
+        return tmp;
+    }
+
+    public FoursquareWindow()
+    {
+        id = 0;
+    }
+
+    /**
+     * id picks the function body: 1 createWindow, 2 click, 3 geolocation, 4 request error, 5
+     * request load; 0 and any other value run the script body.
+     */
+    public FoursquareWindow(Scriptable variableObject, Context cx, int i)
+    {
+        id = i;
+        switch(id)
+        {
+        case 2: // '\002'
+            initOnClick(cx, variableObject);
+            return;
+
+        case 3: // '\003'
+            initOnGeoLocation(cx, variableObject);
+            return;
+
+        case 4: // '\004'
+            initOnXhrError(cx, variableObject);
+            return;
+
+        case 5: // '\005'
+            initOnXhrLoad(cx, variableObject);
+            return;
+
+        default:
+            initScript(cx, variableObject);
+            return;
+        }
+    }
+
+    private final void initScript(Context cx, Scriptable variableObject)
+    {
+        initScriptFunction(cx, variableObject);
+    }
+
+    private final void initOnClick(Context cx, Scriptable variableObject)
+    {
+        initScriptFunction(cx, variableObject);
+    }
+
+    private final void initOnGeoLocation(Context cx, Scriptable variableObject)
+    {
+        initScriptFunction(cx, variableObject);
+    }
+
+    private final void initOnXhrError(Context cx, Scriptable variableObject)
+    {
+        initScriptFunction(cx, variableObject);
+    }
+
+    private final void initOnXhrLoad(Context cx, Scriptable variableObject)
+    {
+        initScriptFunction(cx, variableObject);
+    }
+
+    /**
+     * The first call without an active top-level call re-enters through doTopCall, which sets up
+     * the top call and then dispatches back here.
+     */
+    public final Object call(Context cx, Scriptable thisObj, Scriptable variableObject, Object args[])
+    {
+        Object tmp;
+        if(!ScriptRuntime.hasTopCall(cx))
+        {
+            tmp = ScriptRuntime.doTopCall(this, cx, thisObj, variableObject, args);
+            return tmp;
+        }
+        switch(id)
+        {
+        case 2: // '\002'
+            tmp = onClick(this, cx, thisObj, variableObject, args);
+            return tmp;
+
+        case 3: // '\003'
+            tmp = onGeoLocation(this, cx, thisObj, variableObject, args);
+            return tmp;
+
+        case 4: // '\004'
+            tmp = onXhrError(this, cx, thisObj, variableObject, args);
+            return tmp;
+
+        case 5: // '\005'
+            tmp = onXhrLoad(this, cx, thisObj, variableObject, args);
+            return tmp;
+
+        case 1: // '\001'
+            tmp = createWindow(this, cx, thisObj, variableObject, args);
+            return tmp;
+
+        default:
+            tmp = runScript(this, cx, thisObj, variableObject, args);
+            return tmp;
+        }
+    }
+
+    /**
+     * exec runs the module body with the given scope as both this and the variable object, and
+     * with null args.
+     */
+    public final Object exec(Context cx, Scriptable scope)
+    {
+        return call(cx, scope, scope, null);
+    }
+
+    public String getFunctionName()
+    {
+        switch(id)
+        {
+        default:
+            return "";
+        }
+    }
+
+    public int getLanguageVersion()
+    {
+        return 0;
+    }
+
+    /**
+     * These counts must match the names given by getParamOrVarName for each id; for example id 1
+     * has 10 slots, indexes 0 to 9.
+     */
+    public int getParamAndVarCount()
+    {
+        int i = 0;
+        switch(id)
+        {
+        default:
+            return i;
+
+        case 1: // '\001'
+            i = 10;
+            break;
+
+        case 4: // '\004'
+            i = 1;
+            break;
+
+        case 3: // '\003'
+            i = 4;
+            break;
+
+        case 5: // '\005'
+            i = 3;
+            break;
+        }
+        return i;
+    }
+
+    /**
+     * ids 1, 3 and 4 each declare one parameter, which is slot 0 of getParamOrVarName; id 5
+     * declares none and reads the client from its this object.
+     */
+    public int getParamCount()
+    {
+        int i = 0;
+        switch(id)
+        {
+        default:
+            return i;
+
+        case 1: // '\001'
+            i = 1;
+            break;
+
+        case 4: // '\004'
+            i = 1;
+            break;
+
+        case 3: // '\003'
+            i = 1;
+            break;
+        }
+        return i;
+    }
+
+    public boolean getParamOrVarConst(int i)
+    {
+        switch(id)
+        {
+        default:
+            return false;
+
+        case 3: // '\003'
+            switch(i)
+            {
+            }
+            return false;
+
+        case 5: // '\005'
+            switch(i)
+            {
+            }
+            return false;
+
+        case 1: // '\001'
+            switch(i)
+            {
+            }
+            return false;
+        }
+    }
+
+    /**
+     * For each id, index 0 and any index not listed fall to the default name, which is the first
+     * parameter or variable: "navController" for 1, "e" for 3, "resp" for 5.
+     */
+    public String getParamOrVarName(int i)
+    {
+        String result = null;
+        switch(id)
+        {
+        default:
+            return result;
+
+        case 3: // '\003'
+            switch(i)
+            {
+            default:
+                result = "e";
+                break;
+
+            case 3: // '\003'
+                result = "xhr";
+                break;
+
+            case 1: // '\001'
+                result = "longitude";
+                break;
+
+            case 2: // '\002'
+                result = "latitude";
+                break;
+            }
+            break;
+
+        case 5: // '\005'
+            switch(i)
+            {
+            default:
+                result = "resp";
+                break;
+
+            case 1: // '\001'
+                result = "venues";
+                break;
+
+            case 2: // '\002'
+                result = "i";
+                break;
+            }
+            break;
+
+        case 1: // '\001'
+            switch(i)
+            {
+            default:
+                result = "navController";
+                break;
+
+            case 1: // '\001'
+                result = "win";
+                break;
+
+            case 2: // '\002'
+                result = "android";
+                break;
+
+            case 3: // '\003'
+                result = "username";
+                break;
+
+            case 4: // '\004'
+                result = "password";
+                break;
+
+            case 5: // '\005'
+                result = "button";
+                break;
+
+            case 6: // '\006'
+                result = "statusLabel";
+                break;
+
+            case 7: // '\007'
+                result = "navActInd";
+                break;
+
+            case 8: // '\b'
+                result = "label";
+                break;
+
+            case 9: // '\t'
+                result = "scrollView";
+                break;
+            }
+            break;
+
+        case 4: // '\004'
+            result = "e";
+            break;
+        }
+        return result;
+    }
+
+    private static Integer SIZE_150 = new Integer(150);
+    private static Integer SIZE_10 = new Integer(10);
+    private static Integer SIZE_45 = new Integer(45);
+    private static Integer SIZE_35 = new Integer(35);
+    private static Integer SIZE_25 = new Integer(25);
+    private static Integer SIZE_50 = new Integer(50);
+    private static Integer SIZE_600 = new Integer(600);
+    private static Integer SIZE_40 = new Integer(40);
+    private static Integer FONT_SIZE_18 = new Integer(18);
+    private static Integer SIZE_20 = new Integer(20);
+    /**
+     * The minimum version is wrapped as a Double so that cmp_LE compares it with the number
+     * parseFloat returns.
+     */
+    private static Double MIN_IOS_VERSION = OptRuntime.wrapDouble(3.2D);
+    private static Integer FONT_SIZE_12 = new Integer(12);
+    private static Integer SIZE_180 = new Integer(180);
+    private static Integer SIZE_200 = new Integer(200);
+    private FoursquareWindow scriptFunction;
+    private Object regexps[];
+    // Selects which compiled script function this instance runs
+    private int id;
+}
