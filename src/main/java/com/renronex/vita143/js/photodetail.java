@@ -43,7 +43,7 @@ public class photodetail extends NativeFunction implements Script {
         webimg = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "Ti"), "UI", context, parentScope), "createImageView", context, parentScope), ScriptRuntime.lastStoredScriptable(context),ScriptRuntime.newObjectLiteral(new Object[] { "url", "width", "canScale", "enableZoomControls" }, new Object[] { photosrc, imgwidth, Boolean.TRUE, Boolean.TRUE }, new int[] { 0x0, 0x0, 0x0, 0x0 }, context, parentScope),context, parentScope);
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(webview, "add", context, parentScope), ScriptRuntime.lastStoredScriptable(context), webimg,context, parentScope);
         // Returns the window without opening it, so the caller decides when to show it.
-        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(win, "add", context, parentScope), ScriptRuntime.lastStoredScriptable(context), webimg,context, parentScope); return win;
+        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(win, "add", context, parentScope), ScriptRuntime.lastStoredScriptable(context), webview,context, parentScope); return win;
     }
     
     private static Object runScript(photodetail target,
