@@ -87,7 +87,7 @@ private static Object createWindow(TestWindow c,Context cx,Scriptable parent,Scr
         ScriptRuntime.setName(ScriptRuntime.bind(cx,scope,"mycellheight"),OptRuntime.callName(new Object[]{__CELL_INCHES},"inch",cx,scope),cx,scope,"mycellheight");
         ScriptRuntime.setName(ScriptRuntime.bind(cx,scope,"cellWidth"),ScriptRuntime.name(cx,scope,"mycellwidth"),cx,scope,"cellWidth");
         ScriptRuntime.setName(ScriptRuntime.bind(cx,scope,"cellHeight"),ScriptRuntime.name(cx,scope,"mycellheight"),cx,scope,"cellHeight");
-        ScriptRuntime.setName(ScriptRuntime.bind(cx,scope,"tableData"),OptRuntime.newArrayLiteral(new Object[]{"news","photo","video","about"},null,0,cx,scope),cx,scope,"tableData");
+        ScriptRuntime.setName(ScriptRuntime.bind(cx,scope,"tableData"),OptRuntime.newArrayLiteral(new Object[]{"news","photo","video","about","event"},null,0,cx,scope),cx,scope,"tableData");
         ScriptRuntime.setName(ScriptRuntime.bind(cx,scope,"colorSet"),OptRuntime.newArrayLiteral(new Object[]{"#D44646","#46D463","#46D4BE","#C2D446","#D446D5","#4575D5","#E39127","#879181","#E291D4"},null,0,cx,scope),cx,scope,"colorSet");
         // colorSetIndex and cellIndex start at zero and keep counting across rows; they are never
         // reset when a new row begins.
@@ -252,7 +252,6 @@ private static Object onRowClick(TestWindow c,Context cx,Scriptable parent,Scrip
             {
                 if(!ScriptRuntime.shallowEq("video",objName))
                 {
-                    // "event" is not one of the tableData names set up in createWindow.
                     if(!ScriptRuntime.shallowEq("event",objName))
                     {
                         if(ScriptRuntime.shallowEq("about",objName))
