@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import javax.xml.parsers.DocumentBuilderFactory;
+import org.appcelerator.titanium.TiProxy;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
@@ -128,15 +129,6 @@ public final class LocalApiServer
 		return object;
 	}
 
-	private static List<Object> elements(Object array)
-	{
-		List<Object> list = new ArrayList<>();
-		for (int i = 0; i < Context.toNumber(ScriptableObject.getProperty((Scriptable) array, "length")); i++) {
-			list.add(ScriptableObject.getProperty((Scriptable) array, i));
-		}
-		return list;
-	}
-
 	private Object playlist(Context cx, Scriptable scope, HttpExchange exchange, Map<String, String> query) throws Exception
 	{
 		String id = exchange.getRequestURI().getPath().substring("/feeds/api/playlists/".length());
@@ -145,7 +137,7 @@ public final class LocalApiServer
 			throw new Refusal(404, "Playlist not found: " + id);
 		}
 		List<Object> items = new ArrayList<>();
-		for (Object entry : elements(entries)) {
+		for (Object entry : TiProxy.elements((Scriptable) entries)) {
 			Scriptable video = (Scriptable) entry;
 			items.add(object(cx, scope, "video", object(cx, scope, "id", video.get("id", video), "title", video.get("title", video),
 				"thumbnail", object(cx, scope, "sqDefault", video.get("thumbnail", video)))));
@@ -188,7 +180,7 @@ public final class LocalApiServer
 		}
 		double latitude = Double.parseDouble(query.get("geolat"));
 		double longitude = Double.parseDouble(query.get("geolong"));
-		List<Object> venues = elements(stored.get("venues", stored));
+		List<Object> venues = TiProxy.elements((Scriptable) stored.get("venues", stored));
 		venues.sort(Comparator.comparingDouble(venue -> distance((Scriptable) venue, latitude, longitude)));
 		return object(cx, scope, "groups", cx.newArray(scope, new Object[] {object(cx, scope, "venues", cx.newArray(scope, venues.toArray()))}));
 	}

@@ -110,6 +110,7 @@ public class FacebookModule extends TiModule
 		if (!(table instanceof Scriptable)) {
 			throw new IllegalArgumentException("Unknown table " + m.group(2));
 		}
+		List<Object> rows = TiProxy.elements((Scriptable) table);
 		String[] columns = m.group(1).trim().split("\\s*,\\s*");
 		String where = m.group(3);
 		String value = m.group(4).replaceAll("^[\"']|[\"']$", "");
@@ -117,13 +118,13 @@ public class FacebookModule extends TiModule
 		List<String> named = new ArrayList<>(Arrays.asList(columns));
 		named.add(where);
 		for (String column : named) {
-			if (TiProxy.elements((Scriptable) table).stream().noneMatch(row -> ScriptableObject.hasProperty((Scriptable) row, column))) {
+			if (rows.stream().noneMatch(row -> ScriptableObject.hasProperty((Scriptable) row, column))) {
 				throw new IllegalArgumentException("Unknown column " + column + " in table " + m.group(2));
 			}
 		}
 		Scriptable result = cx.newArray(context.getScope(), 0);
 		int count = 0;
-		for (Object row : TiProxy.elements((Scriptable) table)) {
+		for (Object row : rows) {
 			Object cell = ScriptableObject.getProperty((Scriptable) row, where);
 			if (count < limit && cell != Scriptable.NOT_FOUND && Context.toString(cell).equals(value)) {
 				result.put(count++, result, select((Scriptable) row, columns));

@@ -75,9 +75,10 @@ public class NetworkModule extends TiModule
 			HttpURLConnection connection = (HttpURLConnection) new URL(redirect == null ? url : redirect + new URL(url).getFile()).openConnection();
 			connection.setRequestMethod(method);
 			headers.forEach(connection::setRequestProperty);
-			if (client.getProperty("timeout") instanceof Number) {
-				connection.setConnectTimeout(((Number) client.getProperty("timeout")).intValue());
-				connection.setReadTimeout(((Number) client.getProperty("timeout")).intValue());
+			Object timeout = client.getProperty("timeout");
+			if (timeout instanceof Number) {
+				connection.setConnectTimeout(((Number) timeout).intValue());
+				connection.setReadTimeout(((Number) timeout).intValue());
 			}
 			status = connection.getResponseCode();
 			InputStream body = status < 400 ? connection.getInputStream() : connection.getErrorStream();
