@@ -114,15 +114,22 @@ public class TiProxy extends ScriptableObject
 		}
 	}
 
-	/** A tap on this proxy: the click bubbles through its parents, with the row when it passes a table. */
+	/**
+	 * A tap on this proxy: a view with touchEnabled false passes it to its parent; the click bubbles
+	 * from the view that takes it through its parents, with the row when it passes a table.
+	 */
 	public void click()
 	{
+		TiProxy source = this;
+		while (Boolean.FALSE.equals(source.getProperty("touchEnabled")) && source.parentView != null) {
+			source = source.parentView;
+		}
 		Context cx = Context.enter();
 		try {
 			Scriptable event = cx.newObject(getParentScope());
-			ScriptableObject.putProperty(event, "source", this);
+			ScriptableObject.putProperty(event, "source", source);
 			TiProxy from = null;
-			for (TiProxy node = this; node != null; from = node, node = node.parentView) {
+			for (TiProxy node = source; node != null; from = node, node = node.parentView) {
 				Object data = node.getProperty("data");
 				if (from != null && data instanceof Scriptable) {
 					int index = elements((Scriptable) data).indexOf(from);

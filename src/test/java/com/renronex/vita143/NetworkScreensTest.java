@@ -64,10 +64,10 @@ public class NetworkScreensTest
 		find(top(), "Button", "objName", "video").click();
 		idle();
 		TiProxy row = find(top(), "TableViewRow", "objtitle", "First video");
-		find(row, "Label", "text", "First video");
+		TiProxy title = find(row, "Label", "text", "First video");
 		find(row, "ImageView", "url", "http://thumbs/1.jpg");
 		assertEquals(2, all(top(), "TableViewRow").size());
-		row.click();
+		title.click();
 		Intent intent = shadowOf(controller.get()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://m.youtube.com/watch?v=vid1", intent.getDataString());
