@@ -61,9 +61,15 @@ public class TiProxy extends ScriptableObject
 		return type;
 	}
 
-	public List<TiProxy> getChildren()
+	/** The views added to this proxy and, for a table, the rows of its data. */
+	public List<Object> getChildren()
 	{
-		return children;
+		List<Object> below = new ArrayList<>(children);
+		Object data = getProperty("data");
+		if (data instanceof Scriptable) {
+			below.addAll(elements((Scriptable) data));
+		}
+		return below;
 	}
 
 	/** The property as a script reads it: undefined when it was never set. */

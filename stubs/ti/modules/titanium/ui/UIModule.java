@@ -110,11 +110,7 @@ public class UIModule extends TiModule
 			}
 		}
 		out.append('\n');
-		List<Object> children = new ArrayList<>(proxy.getChildren());
-		if (proxy.getProperty("data") instanceof Scriptable) {
-			children.addAll(TiProxy.elements((Scriptable) proxy.getProperty("data")));
-		}
-		for (Object child : children) {
+		for (Object child : proxy.getChildren()) {
 			if (child instanceof TiProxy) {
 				describe((TiProxy) child, depth + 1, out);
 			}

@@ -110,11 +110,7 @@ final class AppDriver
 	static List<TiProxy> all(TiProxy root, String type)
 	{
 		List<TiProxy> found = new ArrayList<>();
-		List<Object> below = new ArrayList<>(root.getChildren());
-		if (root.getProperty("data") instanceof Scriptable) {
-			below.addAll(TiProxy.elements((Scriptable) root.getProperty("data")));
-		}
-		for (Object child : below) {
+		for (Object child : root.getChildren()) {
 			if (child instanceof TiProxy) {
 				if (((TiProxy) child).getType().equals(type)) {
 					found.add((TiProxy) child);
