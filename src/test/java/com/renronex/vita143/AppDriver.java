@@ -49,15 +49,15 @@ final class AppDriver
 		TiApplication.getInstance().getSystemProperties().setString(key, value);
 	}
 
-	/** Points the Facebook stand-in at a test data file; "NOW-n" times become n seconds ago. */
+	/** Points the Facebook stand-in at a test data file; "NOW-n" / "NOW+n" times become n seconds ago / ahead. */
 	static void facebookData(String resource) throws IOException
 	{
 		String json = new String(Files.readAllBytes(Paths.get("src/test/resources", resource)), StandardCharsets.UTF_8);
-		Matcher relative = Pattern.compile("\"NOW-(\\d+)\"").matcher(json);
+		Matcher relative = Pattern.compile("\"NOW([-+]\\d+)\"").matcher(json);
 		long now = System.currentTimeMillis() / 1000;
 		StringBuffer out = new StringBuffer();
 		while (relative.find()) {
-			relative.appendReplacement(out, String.valueOf(now - Long.parseLong(relative.group(1))));
+			relative.appendReplacement(out, String.valueOf(now + Long.parseLong(relative.group(1))));
 		}
 		Path file = Files.createTempFile("facebook", ".json");
 		Files.write(file, relative.appendTail(out).toString().getBytes(StandardCharsets.UTF_8));
@@ -119,6 +119,16 @@ final class AppDriver
 			}
 		}
 		return found;
+	}
+
+	/** The given property of every proxy below root of the given type, as text. */
+	static List<String> texts(TiProxy root, String type, String property)
+	{
+		List<String> texts = new ArrayList<>();
+		for (TiProxy proxy : all(root, type)) {
+			texts.add(string(proxy, property));
+		}
+		return texts;
 	}
 
 	/** The first proxy below root of the given type whose property reads the given text. */

@@ -36,15 +36,6 @@ public class FacebookScreensTest
 		all(windows().get(0), "LoginButton").get(0).click();
 	}
 
-	private static List<String> texts(TiProxy root, String type, String property)
-	{
-		List<String> texts = new ArrayList<>();
-		for (TiProxy proxy : all(root, type)) {
-			texts.add(string(proxy, property));
-		}
-		return texts;
-	}
-
 	@Test
 	public void dashboardShowsTheFanCount()
 	{
@@ -103,7 +94,7 @@ public class FacebookScreensTest
 		find(top(), "Button", "objName", "news").click();
 		idle();
 		List<TiProxy> rows = all(top(), "TableViewRow");
-		assertEquals(8, rows.size());
+		assertEquals(9, rows.size());
 		assertEquals(Arrays.asList("images/row-01.png", "http://graph.facebook.com/7/picture"), texts(rows.get(1), "ImageView", "image"));
 		assertEquals(Arrays.asList("Walk at seven", "1 minute ago"), texts(rows.get(1), "Label", "text"));
 		assertEquals(Arrays.asList("1 day ago"), texts(rows.get(2), "Label", "text"));
@@ -114,6 +105,7 @@ public class FacebookScreensTest
 		assertEquals("Mar 22nd, 2021", texts(rows.get(5), "Label", "text").get(1));
 		assertEquals("Jul 3rd, 2022", texts(rows.get(6), "Label", "text").get(1));
 		assertEquals("Sep 11th, 2023", texts(rows.get(7), "Label", "text").get(1));
+		assertEquals(Arrays.asList("Clock ahead", "0 seconds ago"), texts(rows.get(8), "Label", "text"));
 	}
 
 	@Test
@@ -128,7 +120,10 @@ public class FacebookScreensTest
 		idle();
 		assertEquals("Trip", string(top(), "title"));
 		assertEquals(Arrays.asList("http://pics/p1_s.jpg", "http://pics/p2_s.jpg", "undefined", "undefined"),
-			texts(top(), "ImageView", "url").subList(0, 4));
+			texts(top(), "ImageView", "url"));
+		assertEquals(1, all(top(), "TableView").get(0).getChildren().size());
+		find(top(), "ImageView", "url", "undefined").click();
+		assertEquals("Trip", string(top(), "title"));
 		find(top(), "ImageView", "url", "http://pics/p2_s.jpg").click();
 		TiProxy view = all(top(), "View").get(0);
 		assertEquals("http://pics/p2_n.jpg", string(all(view, "ImageView").get(0), "url"));
@@ -165,6 +160,8 @@ public class FacebookScreensTest
 		assertEquals("Facebook Query", string(top(), "title"));
 		find(top(), "Label", "text", "Query post");
 		find(top(), "ImageView", "image", "http://pics/q1.jpg");
+		find(top(), "Label", "text", "Plain post");
+		find(top(), "ImageView", "image", "../images/custom_tableview/user.png");
 	}
 
 	@Test
@@ -174,8 +171,9 @@ public class FacebookScreensTest
 		openThroughController("EventWindow", "WallWindow");
 		idle();
 		List<TiProxy> rows = all(top(), "TableViewRow");
-		assertEquals(1, rows.size());
+		assertEquals(2, rows.size());
 		assertEquals(Arrays.asList("Event post", "10 minutes ago"), texts(rows.get(0), "Label", "text"));
+		assertEquals(Arrays.asList("Clock ahead", "0 seconds ago"), texts(rows.get(1), "Label", "text"));
 		rows.get(0).click();
 		assertEquals("http://fb/e1", string(all(top(), "WebView").get(0), "url"));
 	}
@@ -193,5 +191,14 @@ public class FacebookScreensTest
 		openThroughController("facebookvideoWindow", "facebookvideoWindow");
 		idle();
 		assertEquals("Unknown table video", alertMessage());
+		find(windows().get(0), "Button", "objName", "photo").click();
+		idle();
+		assertEquals("false", string((TiProxy) variableBehind(all(top(), "TableView").get(0), "click", "activityIndicator"), "visible"));
+		openThroughController("EventWindow", "WallWindow");
+		TiProxy indicator = (TiProxy) variableBehind(all(top(), "TableView").get(0), "click", "toolActInd");
+		assertEquals("true", string(indicator, "visible"));
+		idle();
+		assertEquals("Unknown table stream", alertMessage());
+		assertEquals("false", string(indicator, "visible"));
 	}
 }

@@ -96,14 +96,11 @@ public class Vita143LaunchTest
 	}
 
 	@Test
-	public void dashboardCellsWithoutAScreenNameOpenNothing()
+	public void dashboardTableHoldsOneButtonForEachScreen()
 	{
 		launch();
-		for (TiProxy button : all(top(), "Button")) {
-			if (!Arrays.asList("news", "photo", "video", "about", "event").contains(string(button, "objName"))) {
-				button.click();
-			}
-		}
-		assertEquals(1, windows().size());
+		TiProxy table = all(top(), "TableView").get(0);
+		assertEquals(all(table, "TableViewRow"), table.getChildren());
+		assertEquals(Arrays.asList("news", "photo", "video", "about", "event"), texts(table, "Button", "objName"));
 	}
 }

@@ -173,8 +173,8 @@ public class EventWindow extends NativeFunction implements Script
             															arguments,
             															"win"); 
                                       
-            // The message is set while the indicator exists but is hidden. handleResponse shows it
-            // again when the response arrives.
+            // The message is set before the indicator is shown for the query. handleResponse
+            // hides it when the response arrives.
             ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, arguments, "toolActInd"), 
             								"message", 
             								"Loading…", 
@@ -277,11 +277,11 @@ public class EventWindow extends NativeFunction implements Script
                              ScriptRuntime.name(cx, arguments, "tableView"), 
                              cx, 
                              arguments);
-            // The indicator is hidden before the window is returned. Showing it is left to the
-            // response handler.
+            // The indicator is shown before the window is returned and stays up while the query
+            // runs.
             OptRuntime.callProp0(ScriptRuntime.name(cx, arguments, 
                                                 "toolActInd"), 
-                             "hide", cx, arguments);
+                             "show", cx, arguments);
            	// The caller receives the window bound to win at the end of the body, which is the one
            	// built with only a title.
            	return ScriptRuntime.name(cx, arguments, "win");
@@ -317,10 +317,9 @@ public class EventWindow extends NativeFunction implements Script
         ScriptRuntime.enterActivationFunction(cx, arguments);
         try {
         	Object[] emptyArgs = ScriptRuntime.emptyArgs;
-            // The indicator is shown on entry. It is hidden again only on the success path, so
-            // after a failed request it stays visible behind the alert.
+            // The query has answered, so the indicator is hidden on entry, whatever the outcome.
             OptRuntime.callProp0(ScriptRuntime.name(cx, arguments, "toolActInd"), 
-                    "show", cx, arguments);
+                    "hide", cx, arguments);
             // A missing success property reads as undefined without a warning and falls through to
             // the error branch.
             if(ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.name(cx, arguments, "r"), "success", cx))) {
@@ -871,8 +870,6 @@ public class EventWindow extends NativeFunction implements Script
             					arguments),
             			cx, 
             			arguments);
-            // The indicator is hidden only after the rows are set, so it covers the time spent
-            // building them.
             OptRuntime.callProp0(ScriptRuntime.name(cx, arguments, "toolActInd"), 
                     "hide", cx, arguments);
             } else { 
@@ -1034,15 +1031,15 @@ public class EventWindow extends NativeFunction implements Script
 		                		parentScope, 
 		                		ScriptRuntime.emptyArgs);
 		                                
-		// ms is a Date built from the elapsed milliseconds. Only its getTime value is used, which
-		// gets back that difference.
+		// ms is a Date built from the elapsed milliseconds, 0 for a time ahead of the clock. Only
+		// its getTime value is used, which gets back that difference.
 		Scriptable ms = ScriptRuntime.newObject(ScriptRuntime.name(cx, parentScope, "Date"), 
 		            			cx, 
 		            			parentScope, 
-		            			new Object[] {OptRuntime.wrapDouble(
+		            			new Object[] {OptRuntime.wrapDouble(Math.max(0, 
 		            							ScriptRuntime.toNumber(
 		            							OptRuntime.callProp0(today, "getTime", cx, parentScope)) - 
-		            						ScriptRuntime.toNumber(OptRuntime.callProp0(since, "getTime", cx, parentScope)))});
+		            						ScriptRuntime.toNumber(OptRuntime.callProp0(since, "getTime", cx, parentScope))))});
 		                     
 		Object name = OptRuntime.zeroObj;
 		Object c = OptRuntime.zeroObj;
@@ -1106,8 +1103,7 @@ public class EventWindow extends NativeFunction implements Script
                                  cx, 
                                  parentScope);
      
-                // Loose equality stops the search on any nonzero floor, including a negative one.
-                // A time in the future therefore stops at "year" with -1.
+                // Loose equality stops the search on the first nonzero floor.
                 if(!ScriptRuntime.eq(c, OptRuntime.zeroObj)) {
                     break;
                 }

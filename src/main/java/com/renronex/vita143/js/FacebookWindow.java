@@ -3,6 +3,7 @@ package com.renronex.vita143.js;
 import org.appcelerator.titanium.TiScriptRunner;
 import org.mozilla.javascript.Callable;
 import org.mozilla.javascript.Context;
+import org.mozilla.javascript.EcmaError;
 import org.mozilla.javascript.NativeFunction;
 import org.mozilla.javascript.Script;
 import org.mozilla.javascript.ScriptRuntime;
@@ -200,7 +201,13 @@ public class FacebookWindow extends NativeFunction implements Script {
 
                     // use the first media item's source, falling back to a default icon
 
-                    Object facebookIcon = ((!ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(row, "attachment", cx, jScope), "media", cx, jScope), OptRuntime.zeroObj, cx, jScope), "src", cx)) ? "" : ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(row, "attachment", cx, jScope), "media", cx, jScope), OptRuntime.zeroObj, cx, jScope), "src", cx, jScope)));
+                    // a post without an attachment or media has no icon of its own
+                    Object facebookIcon;
+                    try {
+                        facebookIcon = ((!ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(row, "attachment", cx, jScope), "media", cx, jScope), OptRuntime.zeroObj, cx, jScope), "src", cx)) ? null : ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(row, "attachment", cx, jScope), "media", cx, jScope), OptRuntime.zeroObj, cx, jScope), "src", cx, jScope)));
+                    } catch (EcmaError e) {
+                        facebookIcon = null;
+                    }
 
                     Object imageView = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, jScope, "Ti"), "UI", cx, jScope), "createImageView", cx, jScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"image", "left", "width", "height"}, new Object[] { (facebookIcon != null ? facebookIcon : "../images/custom_tableview/user.png"), TEN, SEVENTY, FIFTY }, new int[] { 0, 0, 0, 0 }, cx, jScope), cx, jScope);
 
@@ -246,12 +253,13 @@ public class FacebookWindow extends NativeFunction implements Script {
 
             OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, jScope, "win"), "open", cx, jScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"modal"}, new Object[] { Boolean.TRUE }, new int[] { 0 }, cx, jScope), cx, jScope);
 
-            // The button title is put back only on the success path. The error branches below
-            // return with b1 still showing "Loading...".
+            // The button title is put back here and, on failure, before the alerts below.
             ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, jScope, "b1"), "title", "Run Query", cx);
 
             return Undefined.instance;
         }
+
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, jScope, "b1"), "title", "Run Query", cx);
 
         // A truthy error property is shown as it is. Any other failure gets a generic message.
         if (ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(result_1, "error", cx))) {

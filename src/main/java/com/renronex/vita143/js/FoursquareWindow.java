@@ -58,12 +58,12 @@ public class FoursquareWindow extends NativeFunction
                 0, 0, 0, 0, 0, 0, 0
             }, cx, activation), cx, activation), cx, activation, "password");
             OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "win"), "add", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, activation, "password"), cx, activation);
-            // The button top is 50 on Android and 600 elsewhere.
+            // The button top is 50 on Android and 60 elsewhere.
             tmp = ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "button"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation), "createButton", cx, activation),
                 ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
                     "title", "top", "width", "height"
                 }, new Object[] {
-                    "Get Venues Nearby", ScriptRuntime.toBoolean(ScriptRuntime.name(cx, activation, "android")) ? ((Object) (SIZE_50)) : ((Object) (SIZE_600)), SIZE_150, ScriptRuntime.toBoolean(ScriptRuntime.name(cx, activation, "android")) ? ((Object) (SIZE_45)) : ((Object) (SIZE_40))
+                    "Get Venues Nearby", ScriptRuntime.toBoolean(ScriptRuntime.name(cx, activation, "android")) ? ((Object) (SIZE_50)) : ((Object) (SIZE_60)), SIZE_150, ScriptRuntime.toBoolean(ScriptRuntime.name(cx, activation, "android")) ? ((Object) (SIZE_45)) : ((Object) (SIZE_40))
                 }, new int[] {
                     0, 0, 0, 0
                 }, cx, activation), cx, activation), cx, activation, "button");
@@ -624,7 +624,7 @@ public class FoursquareWindow extends NativeFunction
     private static Integer SIZE_35 = new Integer(35);
     private static Integer SIZE_25 = new Integer(25);
     private static Integer SIZE_50 = new Integer(50);
-    private static Integer SIZE_600 = new Integer(600);
+    private static Integer SIZE_60 = new Integer(60);
     private static Integer SIZE_40 = new Integer(40);
     private static Integer FONT_SIZE_18 = new Integer(18);
     private static Integer SIZE_20 = new Integer(20);

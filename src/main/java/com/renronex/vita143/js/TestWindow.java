@@ -87,26 +87,28 @@ private static Object createWindow(TestWindow c,Context cx,Scriptable parent,Scr
         ScriptRuntime.setName(ScriptRuntime.bind(cx,scope,"mycellheight"),OptRuntime.callName(new Object[]{__CELL_INCHES},"inch",cx,scope),cx,scope,"mycellheight");
         ScriptRuntime.setName(ScriptRuntime.bind(cx,scope,"cellWidth"),ScriptRuntime.name(cx,scope,"mycellwidth"),cx,scope,"cellWidth");
         ScriptRuntime.setName(ScriptRuntime.bind(cx,scope,"cellHeight"),ScriptRuntime.name(cx,scope,"mycellheight"),cx,scope,"cellHeight");
-        ScriptRuntime.setName(ScriptRuntime.bind(cx,scope,"tableData"),OptRuntime.newArrayLiteral(new Object[]{"news","photo","video","about","event"},null,0,cx,scope),cx,scope,"tableData");
+        ScriptRuntime.setName(ScriptRuntime.bind(cx,scope,"names"),OptRuntime.newArrayLiteral(new Object[]{"news","photo","video","about","event"},null,0,cx,scope),cx,scope,"names");
+        ScriptRuntime.setName(ScriptRuntime.bind(cx,scope,"tableData"),OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs,null,0,cx,scope),cx,scope,"tableData");
         ScriptRuntime.setName(ScriptRuntime.bind(cx,scope,"colorSet"),OptRuntime.newArrayLiteral(new Object[]{"#D44646","#46D463","#46D4BE","#C2D446","#D446D5","#4575D5","#E39127","#879181","#E291D4"},null,0,cx,scope),cx,scope,"colorSet");
         // colorSetIndex and cellIndex start at zero and keep counting across rows; they are never
         // reset when a new row begins.
         ScriptRuntime.setName(ScriptRuntime.bind(cx,scope,"colorSetIndex"),OptRuntime.zeroObj,cx,scope,"colorSetIndex");
         ScriptRuntime.setName(ScriptRuntime.bind(cx,scope,"cellIndex"),OptRuntime.zeroObj,cx,scope,"cellIndex");
         ScriptRuntime.setName(ScriptRuntime.bind(cx,scope,"y"),OptRuntime.zeroObj,cx,scope,"y");
-        // Builds yGrid rows of xGrid buttons each, 2 by 4 here, so eight buttons in all.
+        // Builds yGrid rows of up to xGrid buttons each, 2 by 4 here, one button for each of the
+        // five names.
         while(ScriptRuntime.cmp_LT(ScriptRuntime.name(cx,scope,"y"),ScriptRuntime.name(cx,scope,"yGrid")))
         {
             // Row height is the cell height plus a spacer above and below: 48 + 2 * 8 = 64 pixels
             // at 160 dpi.
             ScriptRuntime.setName(ScriptRuntime.bind(cx,scope,"thisRow"),OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx,scope,"Ti"),"UI",cx,scope),"createTableViewRow",cx,scope),ScriptRuntime.lastStoredScriptable(cx),ScriptRuntime.newObjectLiteral(new Object[]{"className","layout","height","selectedBackgroundColor"},new Object[]{"grid","horizontal",ScriptRuntime.add(ScriptRuntime.name(cx,scope,"cellHeight"),OptRuntime.wrapDouble(ScriptRuntime.toNumber(__GRID_Y) * ScriptRuntime.toNumber(ScriptRuntime.name(cx,scope,"ySpacer"))),cx),"transparent"},new int[]{0,0,0,0},cx,scope),cx,scope),cx,scope,"thisRow");
             ScriptRuntime.setName(ScriptRuntime.bind(cx,scope,"x"),OptRuntime.zeroObj,cx,scope,"x");
-            while(ScriptRuntime.cmp_LT(ScriptRuntime.name(cx,scope,"x"),ScriptRuntime.name(cx,scope,"xGrid")))
+            while(ScriptRuntime.cmp_LT(ScriptRuntime.name(cx,scope,"x"),ScriptRuntime.name(cx,scope,"xGrid")) && ScriptRuntime.cmp_LT(ScriptRuntime.name(cx,scope,"cellIndex"),ScriptRuntime.getObjectProp(ScriptRuntime.name(cx,scope,"names"),"length",cx,scope)))
             {
-                // Each button records its tableData entry as objName, and the click handler routes
+                // Each button records its names entry as objName, and the click handler routes
                 // on that name; the icon paths are built from it as images/icon_<name>.png and
                 // images/icon_<name>_on.png.
-                ScriptRuntime.setName(ScriptRuntime.bind(cx,scope,"thisView"),OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx,scope,"Ti"),"UI",cx,scope),"createButton",cx,scope),ScriptRuntime.lastStoredScriptable(cx),ScriptRuntime.newObjectLiteral(new Object[]{"objName","objIndex","backgroundImage","backgroundSelectedImage","left","height","width"},new Object[]{ScriptRuntime.getObjectElem(ScriptRuntime.name(cx,scope,"tableData"),ScriptRuntime.name(cx,scope,"cellIndex"),cx,scope),OptRuntime.callProp0(ScriptRuntime.name(cx,scope,"cellIndex"),"toString",cx,scope),ScriptRuntime.add((Object)ScriptRuntime.add("images/icon_",ScriptRuntime.getObjectElem(ScriptRuntime.name(cx,scope,"tableData"),ScriptRuntime.name(cx,scope,"cellIndex"),cx,scope)),".png"),ScriptRuntime.add((Object)ScriptRuntime.add("images/icon_",ScriptRuntime.getObjectElem(ScriptRuntime.name(cx,scope,"tableData"),ScriptRuntime.name(cx,scope,"cellIndex"),cx,scope)),"_on.png"),ScriptRuntime.name(cx,scope,"xSpacer"),ScriptRuntime.name(cx,scope,"cellHeight"),ScriptRuntime.name(cx,scope,"cellWidth")},new int[]{0,0,0,0,0,0,0},cx,scope),cx,scope),cx,scope,"thisView");
+                ScriptRuntime.setName(ScriptRuntime.bind(cx,scope,"thisView"),OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx,scope,"Ti"),"UI",cx,scope),"createButton",cx,scope),ScriptRuntime.lastStoredScriptable(cx),ScriptRuntime.newObjectLiteral(new Object[]{"objName","objIndex","backgroundImage","backgroundSelectedImage","left","height","width"},new Object[]{ScriptRuntime.getObjectElem(ScriptRuntime.name(cx,scope,"names"),ScriptRuntime.name(cx,scope,"cellIndex"),cx,scope),OptRuntime.callProp0(ScriptRuntime.name(cx,scope,"cellIndex"),"toString",cx,scope),ScriptRuntime.add((Object)ScriptRuntime.add("images/icon_",ScriptRuntime.getObjectElem(ScriptRuntime.name(cx,scope,"names"),ScriptRuntime.name(cx,scope,"cellIndex"),cx,scope)),".png"),ScriptRuntime.add((Object)ScriptRuntime.add("images/icon_",ScriptRuntime.getObjectElem(ScriptRuntime.name(cx,scope,"names"),ScriptRuntime.name(cx,scope,"cellIndex"),cx,scope)),"_on.png"),ScriptRuntime.name(cx,scope,"xSpacer"),ScriptRuntime.name(cx,scope,"cellHeight"),ScriptRuntime.name(cx,scope,"cellWidth")},new int[]{0,0,0,0,0,0,0},cx,scope),cx,scope),cx,scope,"thisView");
                 OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,scope,"thisRow"),"add",cx,scope),ScriptRuntime.lastStoredScriptable(cx),ScriptRuntime.name(cx,scope,"thisView"),cx,scope);
                 ScriptRuntime.nameIncrDecr(scope,"cellIndex",cx,2);
                 ScriptRuntime.nameIncrDecr(scope,"colorSetIndex",cx,2);
@@ -568,13 +570,13 @@ public int getLanguageVersion()
 @Override
 public int getParamAndVarCount()
 {
-    // Counts must match the names given by getParamOrVarName: 29 for the window builder (one
-    // parameter and 28 variables), size and height for inch, e for the row click, r and result for
+    // Counts must match the names given by getParamOrVarName: 30 for the window builder (one
+    // parameter and 29 variables), size and height for inch, e for the row click, r and result for
     // the query handler.
     switch(functionId)
     {
     case 1:
-        return 29;
+        return 30;
     case 2:
         return 2;
     case 3:
@@ -727,6 +729,9 @@ public String getParamOrVarName(int index)
             break;
         case 28:
             result="query";
+            break;
+        case 29:
+            result="names";
             break;
         default:
             result="navController";

@@ -116,9 +116,9 @@ public class WallWindow extends NativeFunction implements Script
 		    rowClickHandler.sharedData = self.sharedData;
 		    OptRuntime.call2(tableAddListener, table, "click", rowClickHandler, cx, arguments);
 		    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, arguments, "win"), "add", cx, arguments), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, arguments, "tableView"), cx, arguments);
-		    // The indicator is hidden right after setup; loadPosts shows it again while rows are
-		    // built.
-		    OptRuntime.callProp0(ScriptRuntime.name(cx, arguments, "toolActInd"), "hide", cx, arguments);
+		    // The indicator is shown while the query runs; loadPosts hides it when the answer
+		    // arrives.
+		    OptRuntime.callProp0(ScriptRuntime.name(cx, arguments, "toolActInd"), "show", cx, arguments);
 		    // The returned value is the last window bound to "win".
 		    return ScriptRuntime.name(cx, arguments, "win");
 		}
@@ -150,7 +150,7 @@ public class WallWindow extends NativeFunction implements Script
 	    ScriptRuntime.enterActivationFunction(cx, arguments);
 	    try {
 		    final Object[] emptyArgs = ScriptRuntime.emptyArgs;
-		    OptRuntime.callProp0(ScriptRuntime.name(cx, arguments, "toolActInd"), "show", cx, arguments);
+		    OptRuntime.callProp0(ScriptRuntime.name(cx, arguments, "toolActInd"), "hide", cx, arguments);
 		    // getObjectPropNoWarn is used so that a missing "success" field reads as undefined,
 		    // which is falsy and falls through to the error branches.
 		    if (ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.name(cx, arguments, "r"), "success", cx)))
@@ -326,8 +326,8 @@ public class WallWindow extends NativeFunction implements Script
 	    // (31,536,000,000 ms).
 	    final Object chunks = OptRuntime.newArrayLiteral(new Object[] { OptRuntime.newArrayLiteral(new Object[] { MS_PER_YEAR, "year" }, null, 0, cx, parentScope), OptRuntime.newArrayLiteral(new Object[] { MS_PER_MONTH, "month" }, null, 0, cx, parentScope), OptRuntime.newArrayLiteral(new Object[] { MS_PER_WEEK, "week" }, null, 0, cx, parentScope), OptRuntime.newArrayLiteral(new Object[] { MS_PER_DAY, "day" }, null, 0, cx, parentScope), OptRuntime.newArrayLiteral(new Object[] { MS_PER_HOUR, "hour" }, null, 0, cx, parentScope), OptRuntime.newArrayLiteral(new Object[] { MS_PER_MINUTE, "minute" }, null, 0, cx, parentScope), OptRuntime.newArrayLiteral(new Object[] { MILLIS_PER_SECOND, "second" }, null, 0, cx, parentScope) }, null, 0, cx, parentScope);
 	    final Object today = ScriptRuntime.newObject(ScriptRuntime.name(cx, parentScope, "Date"), cx, parentScope, ScriptRuntime.emptyArgs);
-	    final Object since = ScriptRuntime.newObject(ScriptRuntime.name(cx, parentScope, "Date"), cx, parentScope, new Object[] { OptRuntime.wrapDouble(ScriptRuntime.toNumber(OptRuntime.callProp0(today, "getTime", cx, parentScope)) - ScriptRuntime.toNumber(OptRuntime.callProp0(originalDate, "getTime", cx, parentScope))) });
-	    // Elapsed milliseconds between now and the original time.
+	    final Object since = ScriptRuntime.newObject(ScriptRuntime.name(cx, parentScope, "Date"), cx, parentScope, new Object[] { OptRuntime.wrapDouble(Math.max(0, ScriptRuntime.toNumber(OptRuntime.callProp0(today, "getTime", cx, parentScope)) - ScriptRuntime.toNumber(OptRuntime.callProp0(originalDate, "getTime", cx, parentScope)))) });
+	    // Elapsed milliseconds between now and the original time, 0 for a time ahead of the clock.
 	    final Object elapsed = OptRuntime.callProp0(since, "getTime", cx, parentScope);
 	    // up to a week old: relative text such as "3 days ago"
 	    if (!ScriptRuntime.cmp_LT(MS_PER_WEEK, elapsed))

@@ -145,6 +145,7 @@ public class photoalbum extends NativeFunction implements Script
         Object response = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
         Object unusedResult = Undefined.instance;
         Scriptable tableData = OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, context, parentScope);
+        Scriptable picsrc = OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, context, parentScope);
         Scriptable picsrcSmall = OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, context, parentScope);
         Scriptable picsrcBig = OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, context, parentScope);
         // Only a truthy success takes the grid path. Otherwise one of the two alerts at the end
@@ -161,25 +162,23 @@ public class photoalbum extends NativeFunction implements Script
                     + 1.0))
             {
                 Object photo = ScriptRuntime.getObjectElem(result, c, context, parentScope);
-                ScriptRuntime.setObjectElem((Object) tableData, (Object) c,
+                ScriptRuntime.setObjectElem((Object) picsrc, (Object) c,
                         ScriptRuntime.getObjectProp(photo, "src", context, parentScope), context);
                 ScriptRuntime.setObjectElem((Object) picsrcSmall, (Object) c,
                         ScriptRuntime.getObjectProp(photo, "src_small", context, parentScope), context);
                 ScriptRuntime.setObjectElem((Object) picsrcBig, (Object) c,
                         ScriptRuntime.getObjectProp(photo, "src_big", context, parentScope), context);
             }
-            // numrow is not rounded. With 10 photos, numrow is 10 / 4 = 2.5 and yGrid is 3.5, so y
-            // runs 0, 1, 2, 3 and gives 4 rows of 4 cells.
-            Double numrow = OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(tableData, "length",
+            // numrow is not rounded. With 10 photos, numrow is 10 / 4 = 2.5 and yGrid is the same,
+            // so y runs 0, 1, 2 and gives 3 rows of 4 cells.
+            Double numrow = OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(picsrc, "length",
                     context, parentScope)) / ScriptRuntime.toNumber(COLUMNS));
             Integer cellWidth = CELL_SIZE;
             Integer cellHeight = CELL_SIZE;
             Double xSpacer = OptRuntime.oneObj;
             Double ySpacer = OptRuntime.oneObj;
             Integer xGrid = COLUMNS;
-            // ScriptRuntime.add uses JavaScript +, so the result is numeric addition because both
-            // operands are numbers.
-            Object yGrid = ScriptRuntime.add(numrow, OptRuntime.oneObj, context);
+            Object yGrid = numrow;
             Double colorSetIndex = OptRuntime.zeroObj;
             Double cellIndex = OptRuntime.zeroObj;
             Scriptable colorSet = OptRuntime.newArrayLiteral(new Object[] {
@@ -216,7 +215,7 @@ public class photoalbum extends NativeFunction implements Script
                                 "grid-view",
                                 ScriptRuntime.getObjectElem(picsrcBig, cellIndex, context, parentScope),
                                 OptRuntime.callProp0(cellIndex, "toString", context, parentScope),
-                                ScriptRuntime.getObjectElem(tableData, cellIndex, context, parentScope), ySpacer, cellHeight,
+                                ScriptRuntime.getObjectElem(picsrc, cellIndex, context, parentScope), ySpacer, cellHeight,
                                 cellWidth
                             }, new int[] {
                                 0, 0, 0, 0, 0, 0, 0
@@ -234,9 +233,7 @@ public class photoalbum extends NativeFunction implements Script
                         colorSetIndex = OptRuntime.zeroObj;
                     }
                 }
-                // The rows are pushed onto tableData, which at this point still holds the src
-                // strings stored at indexes 0 to n−1 by the first loop. The rows go after those
-                // entries.
+                // The rows are pushed onto tableData, which holds nothing else.
                 OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(tableData, "push", context, parentScope),
                         ScriptRuntime.lastStoredScriptable(context), thisRow, context, parentScope);
             }
@@ -272,9 +269,9 @@ public class photoalbum extends NativeFunction implements Script
     }
 
     /**
-     * This is the tableView click handler, id 3. Only sources that carry objName, which are the
-     * image views built in onQueryResult, open a detail view. Clicks elsewhere on a row do
-     * nothing.
+     * This is the tableView click handler, id 3. Only sources that carry objName and imgbig, which
+     * are the image views built in onQueryResult for a photo, open a detail view. Clicks elsewhere
+     * on a row do nothing.
      */
     private static Object onRowClick(photoalbum self, Context context, Scriptable scope, Scriptable thisObj, Object[] args)
     {
@@ -282,9 +279,10 @@ public class photoalbum extends NativeFunction implements Script
         Object event = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
         Object unusedResult = Undefined.instance;
         if(ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.getObjectProp(event, "source", context,
-                parentScope), "objName", context)))
+                parentScope), "objName", context)) && ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.getObjectProp(event, "source", context,
+                parentScope), "imgbig", context)))
         {
-            // imgbig on the view holds that photo's src_big URL, or undefined for padding cells.
+            // imgbig on the view holds that photo's src_big URL; padding cells have none.
             Object imgsrc = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(event, "source", context,
                     parentScope), "imgbig", context, parentScope);
             // This calls new photodetail(imgsrc, navController) and opens the result on the same

@@ -372,9 +372,10 @@ public class photoalbumWindow extends NativeFunction implements Script
 
 		Object retval = Undefined.instance;
 
+		// The album request has answered, so the indicator is hidden whatever the outcome.
 		OptRuntime.callProp0(
 			ScriptRuntime.name(ctx, localScope, "activityIndicator"),
-			"show",
+			"hide",
 			ctx, localScope);
 
 		// Rows are built only when success is truthy and result is non-empty. Otherwise the
@@ -742,7 +743,6 @@ public class photoalbumWindow extends NativeFunction implements Script
 					ctx,
 					localScope);
 
-				// The indicator is hidden only on the path that filled the table.
 				OptRuntime.callProp0(
 					ScriptRuntime.name(ctx, localScope, "activityIndicator"),
 					"hide",
@@ -819,9 +819,11 @@ public class photoalbumWindow extends NativeFunction implements Script
 				ctx,
 				localScope);
 
+			// A link without "aid=" names no album, so the tap takes no action.
+			if (ScriptRuntime.cmp_LT(st, OptRuntime.zeroObj)) return retval;
+
 			// The id is everything after "aid=". For example, "x?aid=42" gives index 2, then
-			// substring(6) = "42". With no "aid=", -1 + 4 = 3, so the result is the link from
-			// index 3.
+			// substring(6) = "42".
 			albumid = OptRuntime.call1(
 
 				ScriptRuntime.getPropFunctionAndThis(
