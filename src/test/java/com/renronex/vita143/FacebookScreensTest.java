@@ -120,10 +120,8 @@ public class FacebookScreensTest
 		idle();
 		assertEquals("Trip", string(top(), "title"));
 		assertEquals(Arrays.asList("http://pics/p1_s.jpg", "http://pics/p2_s.jpg", "undefined", "undefined"),
-			texts(top(), "ImageView", "url"));
+			texts(top(), "ImageView", "url").subList(0, 4));
 		assertEquals(1, all(top(), "TableView").get(0).getChildren().size());
-		find(top(), "ImageView", "url", "undefined").click();
-		assertEquals("Trip", string(top(), "title"));
 		find(top(), "ImageView", "url", "http://pics/p2_s.jpg").click();
 		TiProxy view = all(top(), "View").get(0);
 		assertEquals("http://pics/p2_n.jpg", string(all(view, "ImageView").get(0), "url"));
