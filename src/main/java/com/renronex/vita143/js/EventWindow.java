@@ -1525,5 +1525,4 @@ public class EventWindow extends NativeFunction implements Script
      */
     private EventWindow owner = null; 
 	private int functionId;
-	private Object[] regexps; 
 }

@@ -348,8 +348,6 @@ public class FacebookWindow extends NativeFunction implements Script {
 
 	private FacebookWindow owner;
 
-	private Object[] values;
-
 	private int functionId;
 
 	public FacebookWindow()

@@ -129,9 +129,9 @@ public class FoursquareWindow extends NativeFunction
             // names declared here (label, navActInd, password) stay reachable after createWindow
             // returns.
             FoursquareWindow clickHandler = new FoursquareWindow(activation, cx, 2);
-            // Every nested function shares the scriptFunction of the top-level script, which
+            // Every nested function shares the owner, the top-level script, which
             // runScript sets on the factory.
-            clickHandler.scriptFunction = fn.scriptFunction;
+            clickHandler.owner = fn.owner;
             OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "button"), "addEventListener", cx, activation), ScriptRuntime.lastStoredScriptable(cx), "click", clickHandler, cx, activation);
             // The window is returned to the caller of the exported factory; the caller is
             // responsible for opening it.
@@ -158,7 +158,7 @@ public class FoursquareWindow extends NativeFunction
             OptRuntime.callProp0(ScriptRuntime.name(cx, activation, "password"), "blur", cx, activation);
             OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "API", cx, activation), "info", cx, activation), ScriptRuntime.lastStoredScriptable(cx), "starting geo", cx, activation);
             FoursquareWindow positionHandler = new FoursquareWindow(activation, cx, 3);
-            positionHandler.scriptFunction = fn.scriptFunction;
+            positionHandler.owner = fn.owner;
             // The position handler is a closure over this click activation, so it can still reach
             // win, label, username and password by name from the enclosing scopes.
             OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "Geolocation", cx, activation), "getCurrentPosition", cx, activation), ScriptRuntime.lastStoredScriptable(cx),
@@ -202,10 +202,10 @@ public class FoursquareWindow extends NativeFunction
             ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, activation, "label"), "text", ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add((Object) ScriptRuntime.add("You are at: ", ScriptRuntime.name(cx, activation, "longitude")), "\n"), ScriptRuntime.name(cx, activation, "latitude"), cx), "\n\nFinding venues..."), cx);
             ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "xhr"), OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "Network", cx, activation), "createHTTPClient", cx, activation), cx, activation, "xhr");
             FoursquareWindow errorHandler = new FoursquareWindow(activation, cx, 4);
-            errorHandler.scriptFunction = fn.scriptFunction;
+            errorHandler.owner = fn.owner;
             ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, activation, "xhr"), "onerror", errorHandler, cx);
             FoursquareWindow loadHandler = new FoursquareWindow(activation, cx, 5);
-            loadHandler.scriptFunction = fn.scriptFunction;
+            loadHandler.owner = fn.owner;
             ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, activation, "xhr"), "onload", loadHandler, cx);
             // The coordinates are added to the query string as they are, without encoding; the
             // geolat and geolong parameters take latitude and longitude in that order.
@@ -302,7 +302,7 @@ public class FoursquareWindow extends NativeFunction
         // The factory takes thisObj, the module scope, as its parent, so names such as Ti,
         // Titanium and exports are resolved from there.
         FoursquareWindow windowFactory = new FoursquareWindow(thisObj, cx, 1);
-        windowFactory.scriptFunction = fn;
+        windowFactory.owner = fn;
         tmp = ScriptRuntime.setObjectProp(exportsObj, "FoursquareWindow", windowFactory, cx);
         return tmp;
     }
@@ -636,8 +636,7 @@ public class FoursquareWindow extends NativeFunction
     private static Integer FONT_SIZE_12 = new Integer(12);
     private static Integer SIZE_180 = new Integer(180);
     private static Integer SIZE_200 = new Integer(200);
-    private FoursquareWindow scriptFunction;
-    private Object regexps[];
+    private FoursquareWindow owner;
     // Selects which compiled script function this instance runs
     private int id;
 }

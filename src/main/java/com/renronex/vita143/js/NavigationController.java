@@ -14,8 +14,7 @@ public class NavigationController extends org.mozilla.javascript.NativeFunction 
 	 * Holds the top-level script function; the close listener copies it from the open function
 	 * that created it.
 	 */
-	private NavigationController delegate;
-	private Object[] reserved;
+	private NavigationController owner;
 
 	// constructor function: this.windowStack = []
 	private static Object initWindowStack(NavigationController function, org.mozilla.javascript.Context ctx, org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Scriptable thisObj, Object[] args) {
@@ -56,7 +55,7 @@ public class NavigationController extends org.mozilla.javascript.NativeFunction 
 			// The listener's parent scope is this call's activation; closeWindow resolves "that"
 			// through it.
 			a2 = new NavigationController(alpack, ctx, 3);
-			((NavigationController) a2).delegate = function.delegate;
+			((NavigationController) a2).owner = function.owner;
 			OptRuntime.call2(s3, t2, "close", a2, ctx, alpack);
 
 			// windowToOpen.navBarHidden = windowToOpen.navBarHidden || false
@@ -130,17 +129,17 @@ public class NavigationController extends org.mozilla.javascript.NativeFunction 
 		// The constructor goes on exports.NavigationController; open and home are then put on its
 		// prototype.
 		a2 = new NavigationController(chi, ctx, 1);
-		((NavigationController) a2).delegate = function;
+		((NavigationController) a2).owner = function;
 		ScriptRuntime.setObjectProp(a1, "NavigationController", a2, ctx);
 		t3 = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(ctx, chi, "exports"), "NavigationController", ctx, chi), "prototype", ctx, chi);
 		a2 = t3;
 		a1 = new NavigationController(chi, ctx, 2);
-		((NavigationController) a1).delegate = function;
+		((NavigationController) a1).owner = function;
 		ScriptRuntime.setObjectProp(a2, "open", a1, ctx);
 		t3 = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(ctx, chi, "exports"), "NavigationController", ctx, chi), "prototype", ctx, chi);
 		a2 = t3;
 		a1 = new NavigationController(chi, ctx, 4);
-		((NavigationController) a1).delegate = function;
+		((NavigationController) a1).owner = function;
 		// Returns the value of the last assignment, which is the home function.
 		retobj = ScriptRuntime.setObjectProp(a2, "home", a1, ctx);
 		return retobj;

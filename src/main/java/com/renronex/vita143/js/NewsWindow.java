@@ -17,7 +17,6 @@ import org.mozilla.javascript.optimizer.OptRuntime;
 public class NewsWindow extends NativeFunction implements Script
 {
 	private NewsWindow owner;
-	private Object[] regexps;
 	private static Integer timeoutMs = new Integer(5000);
 	private int functionId;
 

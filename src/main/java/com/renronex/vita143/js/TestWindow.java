@@ -37,8 +37,7 @@ private static Integer __INSET_5=new Integer(5);
 private static Integer __MARGIN_20=new Integer(20);
 private static Integer __USER_FONT_SIZE=new Integer(12);
 // Top-level script object that owns this function.
-private TestWindow parentFunction;
-private Object[] regExps;
+private TestWindow owner;
 // Selects which compiled function body this instance runs.
 private int functionId;
 
@@ -61,10 +60,10 @@ private static Object createWindow(TestWindow c,Context cx,Scriptable parent,Scr
         // xSpacer line and the lookup of updateLoginStatus for the login listeners already
         // resolve.
         TestWindow __inch_fn=new TestWindow(scope,cx,2);
-        __inch_fn.parentFunction=c.parentFunction;
+        __inch_fn.owner=c.owner;
         OptRuntime.initFunction(__inch_fn,1,scope,cx);
         TestWindow __updateLoginStatus_fn=new TestWindow(scope,cx,5);
-        __updateLoginStatus_fn.parentFunction=c.parentFunction;
+        __updateLoginStatus_fn.owner=c.owner;
         OptRuntime.initFunction(__updateLoginStatus_fn,1,scope,cx);
         final Object[] emptyArgs=ScriptRuntime.emptyArgs;
         // getPropFunctionAndThis stores the receiver as a side effect, and lastStoredScriptable
@@ -133,7 +132,7 @@ private static Object createWindow(TestWindow c,Context cx,Scriptable parent,Scr
         // Handlers created as expressions are not bound by name; they are reachable only through
         // the listener registration.
         TestWindow __onRowClick_fn=new TestWindow(scope,cx,3);
-        __onRowClick_fn.parentFunction=c.parentFunction;
+        __onRowClick_fn.owner=c.owner;
         OptRuntime.call2(tableviewAddListener,tableviewThis,"click",__onRowClick_fn,cx,scope);
         // Facebook settings must be in place before the login button and the request below are
         // created.
@@ -148,7 +147,7 @@ private static Object createWindow(TestWindow c,Context cx,Scriptable parent,Scr
         Callable forceButtonAddListener=ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,scope,"forceButton"),"addEventListener",cx,scope);
         Scriptable forceButtonThis=ScriptRuntime.lastStoredScriptable(cx);
         TestWindow __onForceClick_fn=new TestWindow(scope,cx,4);
-        __onForceClick_fn.parentFunction=c.parentFunction;
+        __onForceClick_fn.owner=c.owner;
         OptRuntime.call2(forceButtonAddListener,forceButtonThis,"click",__onForceClick_fn,cx,scope);
         // One function serves both login and logout, so the label reflects the state after either
         // event.
@@ -163,7 +162,7 @@ private static Object createWindow(TestWindow c,Context cx,Scriptable parent,Scr
         Callable logoAddListener=ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,scope,"add"),"addEventListener",cx,scope);
         Scriptable logoThis=ScriptRuntime.lastStoredScriptable(cx);
         TestWindow __openTestWindow_fn=new TestWindow(scope,cx,6);
-        __openTestWindow_fn.parentFunction=c.parentFunction;
+        __openTestWindow_fn.owner=c.owner;
         OptRuntime.call2(logoAddListener,logoThis,"click",__openTestWindow_fn,cx,scope);
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,scope,"win"),"add",cx,scope),ScriptRuntime.lastStoredScriptable(cx),ScriptRuntime.name(cx,scope,"add"),cx,scope);
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,scope,"win"),"add",cx,scope),ScriptRuntime.lastStoredScriptable(cx),OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx,scope,"Titanium"),"Facebook",cx,scope),"createLoginButton",cx,scope),ScriptRuntime.lastStoredScriptable(cx),ScriptRuntime.newObjectLiteral(new Object[]{"style","top","bottom"},new Object[]{"wide",__INSET_5,__INSET_5},new int[]{0,0,0},cx,scope),cx,scope),cx,scope);
@@ -177,7 +176,7 @@ private static Object createWindow(TestWindow c,Context cx,Scriptable parent,Scr
         requestArgs[0]="fql.query";
         requestArgs[1]=ScriptRuntime.newObjectLiteral(new Object[]{"query"},new Object[]{ScriptRuntime.name(cx,scope,"query")},new int[]{0},cx,scope);
         TestWindow __onFqlResult_fn=new TestWindow(scope,cx,7);
-        __onFqlResult_fn.parentFunction=c.parentFunction;
+        __onFqlResult_fn.owner=c.owner;
         requestArgs[2]=__onFqlResult_fn;
         // The request takes three arguments, so the generic callN form is used instead of the one
         // and two argument shortcuts.
@@ -401,7 +400,7 @@ private static Object onFqlResult(TestWindow c,Context cx,Scriptable parent,Scri
 
 /**
  * Top-level body: initialises the script scope, then exports the window builder as
- * exports.TestWindow. The builder records this script object as its parentFunction, and each
+ * exports.TestWindow. The builder records this script object as its owner, and each
  * nested function copies it from there.
  */
 private static Object runScript(TestWindow c,Context cx,Scriptable parent,Scriptable thisObj,Object[] args)
@@ -409,7 +408,7 @@ private static Object runScript(TestWindow c,Context cx,Scriptable parent,Script
     ScriptRuntime.initScript(c,thisObj,cx,parent,false);
     Object exports=ScriptRuntime.name(cx,parent,"exports");
     TestWindow __createWindow_fn=new TestWindow(parent,cx,1);
-    __createWindow_fn.parentFunction=c;
+    __createWindow_fn.owner=c;
     return ScriptRuntime.setObjectProp(exports,"TestWindow",__createWindow_fn,cx);
 }
 

@@ -36,8 +36,7 @@ public class WallWindow extends NativeFunction implements Script
 	private static Integer MS_PER_DAY = new Integer(86400000);
 	private static Integer MS_PER_HOUR = new Integer(3600000);
 	private static Integer MS_PER_MINUTE = new Integer(60000);
-	private WallWindow sharedData;
-	private Object[] savedArgs;
+	private WallWindow owner;
 	private int functionId;
 	
 	private static Object createWallWindow(WallWindow self, Context cx, Scriptable thisObj, Scriptable callerThis, Object[] args)
@@ -55,14 +54,14 @@ public class WallWindow extends NativeFunction implements Script
 		    // date_suffix and 6 is time_since; they must be defined before loadPosts can run,
 		    // because it calls time_since by name.
 		    WallWindow dateSuffixFunction = new WallWindow(arguments, cx, 5);
-		    // Every function built from this script carries the same sharedData, so all of them
+		    // Every function built from this script carries the same owner, so all of them
 		    // point back to the one script instance that runScript set.
-		    dateSuffixFunction.sharedData = self.sharedData;
+		    dateSuffixFunction.owner = self.owner;
 		    // initFunction binds the function under its name in the activation, making date_suffix
 		    // and time_since callable by name from sibling functions.
 		    OptRuntime.initFunction(dateSuffixFunction, 1, arguments, cx);
 		    WallWindow timeSinceFunction = new WallWindow(arguments, cx, 6);
-		    timeSinceFunction.sharedData = self.sharedData;
+		    timeSinceFunction.owner = self.owner;
 		    OptRuntime.initFunction(timeSinceFunction, 1, arguments, cx);
 		    final Object[] emptyArgs = ScriptRuntime.emptyArgs;
 		    // lastStoredScriptable returns the "this" saved by the getPropFunctionAndThis just
@@ -84,7 +83,7 @@ public class WallWindow extends NativeFunction implements Script
 		    // Id 2 is the Close button handler; it closes whatever "win" is bound to when it is
 		    // clicked.
 		    WallWindow closeHandler = new WallWindow(arguments, cx, 2);
-		    closeHandler.sharedData = self.sharedData;
+		    closeHandler.owner = self.owner;
 		    OptRuntime.call2(closeAddListener, closeButton, "click", closeHandler, cx, arguments);
 		    // Loose equality on Ti.Platform.osname. The Close button is placed in the nav bar only
 		    // on iphone or ipad; on other platforms it is created but never added.
@@ -103,7 +102,7 @@ public class WallWindow extends NativeFunction implements Script
 		    // Id 3 (loadPosts) runs asynchronously when the request completes; the request is only
 		    // issued here, so rows appear later.
 		    WallWindow requestCallback = new WallWindow(arguments, cx, 3);
-		    requestCallback.sharedData = self.sharedData;
+		    requestCallback.owner = self.owner;
 		    requestArgs[2] = requestCallback;
 		    // callN is used because the call has three arguments: method name, parameter object
 		    // and callback.
@@ -113,7 +112,7 @@ public class WallWindow extends NativeFunction implements Script
 		    // Id 4 (openSource) reads the tapped row's objsrc, which loadPosts sets to the post
 		    // permalink.
 		    WallWindow rowClickHandler = new WallWindow(arguments, cx, 4);
-		    rowClickHandler.sharedData = self.sharedData;
+		    rowClickHandler.owner = self.owner;
 		    OptRuntime.call2(tableAddListener, table, "click", rowClickHandler, cx, arguments);
 		    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, arguments, "win"), "add", cx, arguments), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, arguments, "tableView"), cx, arguments);
 		    // The indicator is shown while the query runs; loadPosts hides it when the answer
@@ -375,9 +374,9 @@ public class WallWindow extends NativeFunction implements Script
 	    Object result = Undefined.instance;
 		Object exports = ScriptRuntime.name(cx, scope, "exports");
 		WallWindow wallWindowFunction = new WallWindow(scope, cx, 1);
-		// This script instance becomes the sharedData that createWallWindow passes on to every
+		// This script instance becomes the owner that createWallWindow passes on to every
 		// nested function.
-		wallWindowFunction.sharedData = self;
+		wallWindowFunction.owner = self;
 	    return ScriptRuntime.setObjectProp(exports, "WallWindow", wallWindowFunction, cx);
 	}
 	

@@ -29,10 +29,10 @@ public class YoutubeWindow extends NativeFunction implements Script
         {
             // nested functions playYouTube and doYouTubeSearch
             YoutubeWindow playFunction = new YoutubeWindow(activation, cx, 2);
-            playFunction.holder = insideFunction.holder;
+            playFunction.owner = insideFunction.owner;
             OptRuntime.initFunction(playFunction, 1, activation, cx);
             YoutubeWindow searchFunction = new YoutubeWindow(activation, cx, 3);
-            searchFunction.holder = insideFunction.holder;
+            searchFunction.owner = insideFunction.owner;
             OptRuntime.initFunction(searchFunction, 1, activation, cx);
 
             // This empty array is only used as the element list for the empty "data" array
@@ -73,7 +73,7 @@ public class YoutubeWindow extends NativeFunction implements Script
             Callable addEventListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "feedTableView"), "addEventListener", cx, activation);
             Scriptable feedTableView = ScriptRuntime.lastStoredScriptable(cx);
             YoutubeWindow clickListener = new YoutubeWindow(activation, cx, 5);
-            clickListener.holder = insideFunction.holder;
+            clickListener.owner = insideFunction.owner;
             // addEventListener tableview click event
             OptRuntime.call2(addEventListener, feedTableView, "click", clickListener, cx, activation);
             // load the default playlist
@@ -143,7 +143,7 @@ public class YoutubeWindow extends NativeFunction implements Script
             // The handler is a new function each time and is given this call's activation as its
             // scope, which holds searchUrl and playlistid for this request.
             YoutubeWindow onload = new YoutubeWindow(activation, cx, 4);
-            onload.holder = insideFunction.holder;
+            onload.owner = insideFunction.owner;
             ScriptRuntime.setObjectProp(xhr, "onload", onload, cx);
             return Undefined.instance;
         }
@@ -249,7 +249,7 @@ public class YoutubeWindow extends NativeFunction implements Script
         Scriptable global = scope;
         Object exports = ScriptRuntime.name(cx, global, "exports");
         YoutubeWindow windowFunction = new YoutubeWindow(global, cx, 1);
-        windowFunction.holder = insideFunction;
+        windowFunction.owner = insideFunction;
         return ScriptRuntime.setObjectProp(exports, "YoutubeWindow", windowFunction, cx);
     }
 
@@ -524,10 +524,9 @@ public class YoutubeWindow extends NativeFunction implements Script
     private static Integer labelTop = new Integer(110);
     private static Integer labelMargin = new Integer(5);
     private static Integer thumbWidth = new Integer(100);
-    private Object spare[];
     /**
-     * Each nested function gets the holder of the function that made it, and the builder gets the
+     * Each nested function gets the owner of the function that made it, and the builder gets the
      * top-level script, so every function can reach the same script instance.
      */
-    private YoutubeWindow holder;
+    private YoutubeWindow owner;
 }

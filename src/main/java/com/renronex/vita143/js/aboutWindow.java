@@ -21,8 +21,7 @@ public class aboutWindow extends NativeFunction
    private static Integer WIDTH_INSET = new Integer(20);
    private static Integer LOGO_TOP = new Integer(5);
 
-   private aboutWindow enclosing;
-   private Object savedArgs[];
+   private aboutWindow owner;
    private int functionId;
 
    /**
@@ -75,14 +74,14 @@ public class aboutWindow extends NativeFunction
     /**
      * Module body; it publishes the aboutWindow function on exports and ignores args.
      */
-    private static Object runScript(final aboutWindow enclosing, final Context context, final Scriptable scope, final Scriptable thisObj, final Object[] args) {
-        ScriptRuntime.initScript(enclosing, thisObj, context, scope, false);
+    private static Object runScript(final aboutWindow script, final Context context, final Scriptable scope, final Scriptable thisObj, final Object[] args) {
+        ScriptRuntime.initScript(script, thisObj, context, scope, false);
         Object exports = Undefined.instance;
         exports = ScriptRuntime.name(context, scope, "exports");
-        // Id 1 routes call() to buildView; the enclosing link ties the new function to this script
+        // Id 1 routes call() to buildView; the owner link ties the new function to this script
         // instance.
         final aboutWindow function = new aboutWindow(scope, context, 1);
-        function.enclosing = enclosing;
+        function.owner = script;
         return ScriptRuntime.setObjectProp(exports, "aboutWindow", function, context);
     }
 

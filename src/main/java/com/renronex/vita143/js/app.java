@@ -118,8 +118,6 @@ public class app extends NativeFunction
         TiScriptRunner.main(new app(), args);
     }
 
-    private app enclosing;
-    private Object savedArgs[];
     private int functionId;
 
     

@@ -27,8 +27,7 @@ public class facebookvideoWindow extends NativeFunction implements Script
 	private static Integer THIRTY = new Integer(30);
 	private static Double THREE_POINT_TWO = OptRuntime.wrapDouble(3.2);
 
-	private facebookvideoWindow scriptFunction;
-	private Object[] regExps;
+	private facebookvideoWindow owner;
 	private int functionId;
 
 
@@ -58,10 +57,10 @@ public class facebookvideoWindow extends NativeFunction implements Script
 			Callable tmp8;
 			tmp8 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,activation,"close"),"addEventListener",cx,activation);
 			Scriptable tmp8This = ScriptRuntime.lastStoredScriptable(cx);
-			// Each handler copies scriptFunction from its creator. This keeps the link to the
+			// Each handler copies owner from its creator. This keeps the link to the
 			// top-level script through every level of nesting.
 			facebookvideoWindow closeHandler = new facebookvideoWindow(activation,cx,2);
-			closeHandler.scriptFunction = thisFunctionRef.scriptFunction;
+			closeHandler.owner = thisFunctionRef.owner;
 			OptRuntime.call2(tmp8,tmp8This,"click",closeHandler,cx,activation);
 			// The close button goes into the navigation bar only when osname is iphone or ipad. On
 			// other platforms it is created and wired up but not placed.
@@ -79,14 +78,14 @@ public class facebookvideoWindow extends NativeFunction implements Script
 			argShift1[0] = "fql.query";
 			argShift1[1] = ScriptRuntime.newObjectLiteral(new Object[]{"query"},new Object[]{ScriptRuntime.name(cx,activation,"query")},new int[]{0},cx,activation);
 			facebookvideoWindow queryCallback = new facebookvideoWindow(activation,cx,3);
-			queryCallback.scriptFunction = thisFunctionRef.scriptFunction;
+			queryCallback.owner = thisFunctionRef.owner;
 			argShift1[2] = queryCallback;
 			OptRuntime.callN(tmp9,tmp9This,argShift1,cx,activation);
 			Callable tmp10;
 			tmp10 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,activation,"tableView"),"addEventListener",cx,activation);
 			Scriptable tmp10This = ScriptRuntime.lastStoredScriptable(cx);
 			facebookvideoWindow rowClickHandler = new facebookvideoWindow(activation,cx,4);
-			rowClickHandler.scriptFunction = thisFunctionRef.scriptFunction;
+			rowClickHandler.owner = thisFunctionRef.owner;
 			OptRuntime.call2(tmp10,tmp10This,"click",rowClickHandler,cx,activation);
 			OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,activation,"win"),"add",cx,activation),ScriptRuntime.lastStoredScriptable(cx),ScriptRuntime.name(cx,activation,"tableView"),cx,activation);
 			// The indicator is hidden right after the request is sent. This line does not wait for
@@ -233,7 +232,7 @@ public class facebookvideoWindow extends NativeFunction implements Script
 			// Each tap creates a new activation, so every player window gets its own windowClosed,
 			// vidsource and activeMovie.
 			facebookvideoWindow completeHandler = new facebookvideoWindow(activation,cx,5);
-			completeHandler.scriptFunction = thisFunctionRef.scriptFunction;
+			completeHandler.owner = thisFunctionRef.owner;
 			OptRuntime.call2(tmp6,tmp6This,"complete",completeHandler,cx,activation);
 			// play is called before the window is opened. The close listener is also attached
 			// before open, so a close during opening still runs onMovieClose.
@@ -242,7 +241,7 @@ public class facebookvideoWindow extends NativeFunction implements Script
 			tmp7 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,activation,"vidsource"),"addEventListener",cx,activation);
 			Scriptable tmp7This = ScriptRuntime.lastStoredScriptable(cx);
 			facebookvideoWindow closeHandler = new facebookvideoWindow(activation,cx,6);
-			closeHandler.scriptFunction = thisFunctionRef.scriptFunction;
+			closeHandler.owner = thisFunctionRef.owner;
 			OptRuntime.call2(tmp7,tmp7This,"close",closeHandler,cx,activation);
 			OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,activation,"vidsource"),"open",cx,activation),ScriptRuntime.lastStoredScriptable(cx),ScriptRuntime.newObjectLiteral(new Object[]{"animated"},new Object[]{Boolean.TRUE},new int[]{0},cx,activation),cx,activation);
 			return Undefined.instance;
@@ -284,7 +283,7 @@ public class facebookvideoWindow extends NativeFunction implements Script
 
 	/**
 	 * This is the module body. It publishes id 1 as exports.facebookvideoWindow and hands it this
-	 * instance as scriptFunction, so every function created from it points back to the top-level
+	 * instance as owner, so every function created from it points back to the top-level
 	 * script.
 	 */
 	private static Object runScript(facebookvideoWindow thisFunctionRef, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
@@ -292,7 +291,7 @@ public class facebookvideoWindow extends NativeFunction implements Script
 		ScriptRuntime.initScript(thisFunctionRef,thisObj,cx,scope,false);
 		Object obj6 = ScriptRuntime.name(cx,scope,"exports");
 		facebookvideoWindow obj7 = new facebookvideoWindow(scope,cx,1);
-		obj7.scriptFunction = thisFunctionRef;
+		obj7.owner = thisFunctionRef;
 		return ScriptRuntime.setObjectProp(obj6,"facebookvideoWindow",obj7,cx);
 	}
 

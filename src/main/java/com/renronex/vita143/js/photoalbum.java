@@ -22,8 +22,7 @@ public class photoalbum extends NativeFunction implements Script
     private static java.lang.Integer COLUMNS = new Integer(4);
     private static java.lang.Integer CELL_SIZE = new Integer(92);
     private static java.lang.Integer SPACING_FACTOR = new Integer(2);
-    private photoalbum enclosing;
-    private Object[] regExps;
+    private photoalbum owner;
     private int functionId;
 
     /**
@@ -107,7 +106,7 @@ public class photoalbum extends NativeFunction implements Script
             // The callback's parent scope is this activation, so its name lookups for tableView,
             // navController and photodetail resolve through the bindings above.
             photoalbum queryCallback = new photoalbum(activation, context, 2);
-            queryCallback.enclosing = self.enclosing;
+            queryCallback.owner = self.owner;
             requestArgs[2] = queryCallback;
             // The request is asynchronous from this function's view. The table is filled later by
             // onQueryResult, after win has already been returned.
@@ -118,7 +117,7 @@ public class photoalbum extends NativeFunction implements Script
             // The click handler shares the same activation scope, so it reads navController from
             // the enclosing call.
             photoalbum clickHandler = new photoalbum(activation, context, 3);
-            clickHandler.enclosing = self.enclosing;
+            clickHandler.owner = self.owner;
             OptRuntime.call2(addListenerFunction, addListenerThis, "click", clickHandler, context, activation);
             OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, activation, "win"),
                     "add", context, activation), ScriptRuntime.lastStoredScriptable(context),
@@ -300,7 +299,7 @@ public class photoalbum extends NativeFunction implements Script
 
     /**
      * The script body: it creates the id 1 function and exports it as exports.photoalbum. Its
-     * enclosing field points at the script, and buildWindow copies that field to its callbacks.
+     * owner field points at the script, and buildWindow copies that field to its callbacks.
      */
     private static Object runScript(photoalbum self, Context context, Scriptable scope, Scriptable thisObj, Object[] args)
     {
@@ -310,7 +309,7 @@ public class photoalbum extends NativeFunction implements Script
         // This function's parent scope is the script scope, so Ti, Titanium, JSON and alert
         // resolve there.
         photoalbum photoalbum1 = new photoalbum(scope, context, 1);
-        photoalbum1.enclosing = self;
+        photoalbum1.owner = self;
         return ScriptRuntime.setObjectProp(exports, "photoalbum", photoalbum1, context);
     }
 

@@ -30,10 +30,9 @@ public class photoalbumWindow extends NativeFunction implements Script
 
 	/**
 	 * Every nested function created below copies this from its creator, so all of them share the
-	 * delegate set in runScript.
+	 * owner set in runScript.
 	 */
-	private photoalbumWindow delegate;
-	private Object[] regExps;
+	private photoalbumWindow owner;
 	private int id;
 
 	private static Object createMainWindow(photoalbumWindow superFunction, Context ctx, Scriptable scope, Scriptable thisObj, Object[] args)
@@ -51,9 +50,9 @@ public class photoalbumWindow extends NativeFunction implements Script
 			// Function 2 is created with this activation as its parent scope, so it resolves
 			// activityIndicator from here.
 			fn = new photoalbumWindow(localScope, ctx, 2);
-			// The delegate must be copied by hand on every nested function, because the
+			// The owner must be copied by hand on every nested function, because the
 			// constructor does not set it.
-			fn.delegate = superFunction.delegate;
+			fn.owner = superFunction.owner;
 
 			// declare the nested getAlbumCovers function
 			OptRuntime.initFunction(fn, 1, localScope, ctx);
@@ -235,7 +234,7 @@ public class photoalbumWindow extends NativeFunction implements Script
 				new photoalbumWindow(localScope, ctx, 4) // ctor
 			};
 
-			((photoalbumWindow)tmpArgs[1]).delegate = superFunction.delegate;
+			((photoalbumWindow)tmpArgs[1]).owner = superFunction.owner;
 
 			// call2 passes "click" and the handler as the two addEventListener arguments.
 			OptRuntime.call2(
@@ -344,7 +343,7 @@ public class photoalbumWindow extends NativeFunction implements Script
 				new photoalbumWindow(localScope, ctx, 3) // ctor
 			};
 
-			((photoalbumWindow)tmpArgs[3]).delegate = superFunction.delegate;
+			((photoalbumWindow)tmpArgs[3]).owner = superFunction.owner;
 
 			// callN is used because there are four arguments.
 			OptRuntime.callN(
@@ -870,7 +869,7 @@ public class photoalbumWindow extends NativeFunction implements Script
 	}
 
 	/**
-	 * The top-level script (id 0) only exports function 1, whose delegate is the script instance
+	 * The top-level script (id 0) only exports function 1, whose owner is the script instance
 	 * itself. Its args are ignored.
 	 */
 	private static Object runScript(photoalbumWindow superFunction, Context ctx, Scriptable scope, Scriptable thisObj, Object[] args)
@@ -882,7 +881,7 @@ public class photoalbumWindow extends NativeFunction implements Script
 		Object exports = ScriptRuntime.name(ctx, scope, "exports");
 		// The exported function closes over the script's top scope, not an activation.
 		photoalbumWindow fn = new photoalbumWindow(scope, ctx, 1);
-		fn.delegate = superFunction;
+		fn.owner = superFunction;
 
 		return ScriptRuntime.setObjectProp(
 			exports,

@@ -11,8 +11,7 @@ import org.mozilla.javascript.optimizer.OptRuntime;
 
 public class photodetail extends NativeFunction implements Script {
     private static Integer HEIGHT_OFFSET = new Integer(40);
-    private photodetail definingScript;
-    private Object[] savedArgs;
+    private photodetail owner;
 
     private static Object createPhotoWindow(photodetail target,
             Context context, Scriptable scope, Scriptable thisObj, Object[] args) {
@@ -56,10 +55,10 @@ public class photodetail extends NativeFunction implements Script {
         // The enclosing scope must define exports, because ScriptRuntime.name throws a
         // ReferenceError for an unknown name.
         retval = ScriptRuntime.name(context, scope, "exports");
-        // Function type 1 sends later calls to createPhotoWindow through call. definingScript
+        // Function type 1 sends later calls to createPhotoWindow through call. owner
         // keeps a link back to the script instance that created the function.
         photodetail x = new photodetail(scope, context, 1);
-        x.definingScript = target;
+        x.owner = target;
         // Publishes the window factory as exports.photodetail and returns the exports object as
         // the script's result.
         retval = ScriptRuntime.setObjectProp(retval, "photodetail", x, context);
