@@ -55,25 +55,23 @@ public class EventWindow extends NativeFunction implements Script
         // any UI call between them still unwinds the activation.
         ScriptRuntime.enterActivationFunction(cx, arguments);
         try {
-        	Object[] emptyArgs = ScriptRuntime.emptyArgs;
         	// date_suffix and time_since are created before anything else. The response handler
         	// calls them by name, so they must already be declared in this activation when it
         	// runs.
-        	EventWindow callee = (new EventWindow(arguments, cx, 5));
+        	EventWindow dateSuffixFunction = new EventWindow(arguments, cx, 5);
         	// Each nested function shares the owner of the function that created it. For the
         	// top-level script chain, that owner is the script object set in runScript.
-        	callee.owner = function.owner;
+        	dateSuffixFunction.owner = function.owner;
         	// Type 1 declares the function under its getFunctionName in the activation, the way a
         	// function statement would. Ids other than 5 and 6 have an empty name and must not be
         	// passed through here.
-        	OptRuntime.initFunction(callee, 1, arguments, cx);
-        	EventWindow timeSinceCallee = (new EventWindow(arguments, cx, 6));
-        	timeSinceCallee.owner = function.owner;
-        	OptRuntime.initFunction(timeSinceCallee, 1, arguments, cx);
-        	Object scri = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, arguments, "Ti"), "UI", cx, arguments);
+        	OptRuntime.initFunction(dateSuffixFunction, 1, arguments, cx);
+        	EventWindow timeSinceFunction = new EventWindow(arguments, cx, 6);
+        	timeSinceFunction.owner = function.owner;
+        	OptRuntime.initFunction(timeSinceFunction, 1, arguments, cx);
             ScriptRuntime.setName(ScriptRuntime.bind(cx, arguments, "win"), 
             		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(
-            				scri, 
+            				ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, arguments, "Ti"), "UI", cx, arguments), 
             				"createWindow", 
             				cx, 
             				arguments), 
@@ -206,7 +204,7 @@ public class EventWindow extends NativeFunction implements Script
             Scriptable closeButton = ScriptRuntime.lastStoredScriptable(cx);
             // The click handler is created with this activation as its scope. At click time it
             // resolves win through that scope, not through anything captured here.
-            EventWindow closeHandler = (new EventWindow(arguments, cx, 2));
+            EventWindow closeHandler = new EventWindow(arguments, cx, 2);
             closeHandler.owner = function.owner;
             OptRuntime.call2(closeAddListener, closeButton, "click", closeHandler, cx, arguments);
             // The close button is only placed as a right navigation button when osname is "iphone"
@@ -251,7 +249,7 @@ public class EventWindow extends NativeFunction implements Script
 
             // The response handler runs later, after this method has returned. It relies on the
             // activation staying reachable through its parent scope.
-            EventWindow responseHandler = (new EventWindow(arguments, cx, 3));
+            EventWindow responseHandler = new EventWindow(arguments, cx, 3);
             responseHandler.owner = function.owner;
             requestArgs[2] = responseHandler;
 
@@ -316,7 +314,6 @@ public class EventWindow extends NativeFunction implements Script
                                                    args);
         ScriptRuntime.enterActivationFunction(cx, arguments);
         try {
-        	Object[] emptyArgs = ScriptRuntime.emptyArgs;
             // The query has answered, so the indicator is hidden on entry, whatever the outcome.
             OptRuntime.callProp0(ScriptRuntime.name(cx, arguments, "toolActInd"), 
                     "hide", cx, arguments);
@@ -339,7 +336,7 @@ public class EventWindow extends NativeFunction implements Script
                 							    arguments,
                 							    "result");
             	ScriptRuntime.setName(ScriptRuntime.bind(cx, arguments, "data"), 
-        			OptRuntime.newArrayLiteral(emptyArgs, null, 0, cx, arguments),
+        			OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, cx, arguments),
         			cx, 
         			arguments,
         			"data"); 
@@ -901,7 +898,6 @@ public class EventWindow extends NativeFunction implements Script
 		// padArguments fills a missing argument with undefined. Reading source from undefined then
 		// throws instead of returning early.
 		Object e = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
-		Object retVal = Undefined.instance;
 		// Only views that carry objsrc open a window. A row and the website label have it. The
 		// image views and the status label do not, so taps that land on them do nothing.
 		if(ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.getObjectProp(e, "source", cx, parentScope), "objsrc", cx))) {
@@ -955,7 +951,7 @@ public class EventWindow extends NativeFunction implements Script
 			                       parentScope);      
 		}
 		// This always returns undefined, whether or not a window was opened.
-		return retVal;
+		return Undefined.instance;
 	}
     
     /**
@@ -985,13 +981,13 @@ public class EventWindow extends NativeFunction implements Script
             Scriptable thisObj, Object[] args)
 	{
 		Scriptable parentScope = function.getParentScope();
-		Object str = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
+		Object original = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
 		Object retVal = Undefined.instance;
-		// str is in seconds and Date wants milliseconds. For example, 1300000000 becomes 1.3e12.
-		Scriptable since = ScriptRuntime.newObject(ScriptRuntime.name(cx, parentScope, "Date"), 
+		// original is in seconds and Date wants milliseconds. For example, 1300000000 becomes 1.3e12.
+		Scriptable originalDate = ScriptRuntime.newObject(ScriptRuntime.name(cx, parentScope, "Date"), 
 						cx, 
 						parentScope, 
-						new Object[] { OptRuntime.wrapDouble(ScriptRuntime.toNumber(str) * ScriptRuntime.toNumber(MILLIS_PER_SECOND)) });
+						new Object[] { OptRuntime.wrapDouble(ScriptRuntime.toNumber(original) * ScriptRuntime.toNumber(MILLIS_PER_SECOND)) });
 		
 		Scriptable months = OptRuntime.newArrayLiteral(new Object[] {	"Jan",
 																		"Feb",
@@ -1031,39 +1027,39 @@ public class EventWindow extends NativeFunction implements Script
 		                		parentScope, 
 		                		ScriptRuntime.emptyArgs);
 		                                
-		// ms is a Date built from the elapsed milliseconds, 0 for a time ahead of the clock. Only
+		// since is a Date built from the elapsed milliseconds, 0 for a time ahead of the clock. Only
 		// its getTime value is used, which gets back that difference.
-		Scriptable ms = ScriptRuntime.newObject(ScriptRuntime.name(cx, parentScope, "Date"), 
+		Scriptable since = ScriptRuntime.newObject(ScriptRuntime.name(cx, parentScope, "Date"), 
 		            			cx, 
 		            			parentScope, 
 		            			new Object[] {OptRuntime.wrapDouble(Math.max(0, 
 		            							ScriptRuntime.toNumber(
 		            							OptRuntime.callProp0(today, "getTime", cx, parentScope)) - 
-		            						ScriptRuntime.toNumber(OptRuntime.callProp0(since, "getTime", cx, parentScope))))});
+		            						ScriptRuntime.toNumber(OptRuntime.callProp0(originalDate, "getTime", cx, parentScope))))});
 		                     
 		Object name = OptRuntime.zeroObj;
-		Object c = OptRuntime.zeroObj;
+		Object count = OptRuntime.zeroObj;
 		// Older than a week: show the calendar date instead of a relative time
-		if(ScriptRuntime.cmp_LT(MS_PER_WEEK, OptRuntime.callProp0(ms, "getTime", cx, parentScope))) {
-			// The date text is the month name from since.getMonth, then a space, the day and its
+		if(ScriptRuntime.cmp_LT(MS_PER_WEEK, OptRuntime.callProp0(since, "getTime", cx, parentScope))) {
+			// The date text is the month name from originalDate.getMonth, then a space, the day and its
 			// suffix. For example, month index 2 and day 5 give "Mar 5th".
 			name = ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.getObjectElem(months, 
-		        								OptRuntime.callProp0(since, "getMonth", cx, parentScope), 
+		        								OptRuntime.callProp0(originalDate, "getMonth", cx, parentScope), 
 		        								cx, 
 		        								parentScope), 
 		                  							" "), 
-		          								OptRuntime.callProp0(since, "getDate", cx, parentScope), 
+		          								OptRuntime.callProp0(originalDate, "getDate", cx, parentScope), 
 		          								cx), 
 		        					OptRuntime.callName(new Object[] {
-		        										OptRuntime.callProp0(since, "getDate", cx, parentScope)
+		        										OptRuntime.callProp0(originalDate, "getDate", cx, parentScope)
 		        										}, 
 												"date_suffix", cx, parentScope), 
 										cx);
 			// The year is added only when more than 3.1536e10 ms have passed, so dates less than
 			// 365 days old leave it out.
-			if(ScriptRuntime.cmp_LT(MS_PER_YEAR, OptRuntime.callProp0(ms, "getTime", cx, parentScope))) {
+			if(ScriptRuntime.cmp_LT(MS_PER_YEAR, OptRuntime.callProp0(since, "getTime", cx, parentScope))) {
 				name = ScriptRuntime.add(ScriptRuntime.add(name, ", "), 
-									OptRuntime.callProp0(since, "getFullYear", cx, parentScope), 
+									OptRuntime.callProp0(originalDate, "getFullYear", cx, parentScope), 
 									cx);
 			}
 			retVal = name;
@@ -1090,7 +1086,7 @@ public class EventWindow extends NativeFunction implements Script
                                                cx, 
                                                parentScope);
                                                                   
-                c = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(
+                count = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(
                 					ScriptRuntime.name(cx, parentScope, 
                                                 "Math"), 
                                        			"floor", 
@@ -1098,24 +1094,24 @@ public class EventWindow extends NativeFunction implements Script
                                        			parentScope), 
                                  ScriptRuntime.lastStoredScriptable(cx), 
                                  OptRuntime.wrapDouble(ScriptRuntime.toNumber(OptRuntime.callProp0(
-                                                                          ms, "getTime", cx, parentScope)) / 
+                                                                          since, "getTime", cx, parentScope)) / 
                                                    ScriptRuntime.toNumber(chunkMs)), 
                                  cx, 
                                  parentScope);
      
                 // Loose equality stops the search on the first nonzero floor.
-                if(!ScriptRuntime.eq(c, OptRuntime.zeroObj)) {
+                if(!ScriptRuntime.eq(count, OptRuntime.zeroObj)) {
                     break;
                 }
                 i = OptRuntime.wrapDouble(ScriptRuntime.toNumber(i) + 1.0);
 
 			}
 			
-			// If no chunk is nonzero, which happens under 1000 ms, c stays 0 and name stays
+			// If no chunk is nonzero, which happens under 1000 ms, count stays 0 and name stays
 			// "second", giving "0 seconds ago". Only a count of exactly 1 drops the plural "s".
 			retVal = ScriptRuntime.add(ScriptRuntime.add(
-				ScriptRuntime.add(ScriptRuntime.add(c, " "), name, cx), 
-				ScriptRuntime.toBoolean(!ScriptRuntime.eq(c, OptRuntime.oneObj) ? Boolean.FALSE : Boolean.TRUE) ? "" : "s", 
+				ScriptRuntime.add(ScriptRuntime.add(count, " "), name, cx), 
+				ScriptRuntime.eq(count, OptRuntime.oneObj) ? "" : "s", 
 				cx), " ago");
 		}
 		return retVal;
@@ -1129,9 +1125,8 @@ public class EventWindow extends NativeFunction implements Script
             Scriptable thisObj, Object[] args)
 	{
 		ScriptRuntime.initScript(function, thisObj, cx, scope, false);
-		Object retVal = Undefined.instance;
 		Object exports = ScriptRuntime.name(cx, scope, "exports");
-		EventWindow wallWindow = (new EventWindow(scope, cx, 1));
+		EventWindow wallWindow = new EventWindow(scope, cx, 1);
 		// The top-level script becomes the owner of WallWindow, and buildWindow passes that owner
 		// on to every function it creates.
 		wallWindow.owner = function; 

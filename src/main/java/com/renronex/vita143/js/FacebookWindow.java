@@ -16,58 +16,58 @@ public class FacebookWindow extends NativeFunction implements Script {
     /**
      * Build a Facebook window with a Login button.
      */
-    private static Object buildWindow(FacebookWindow function, Context cx, Scriptable jScope, Scriptable tpScope, Object[] ctorArguments)
+    private static Object buildWindow(FacebookWindow function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
     {
         Object result;
         // Each call gets a fresh activation whose parent is the scope the function was built in.
         // Handlers created below get this activation as their parent, so they still find win and
         // b1 after this call returns.
-        jScope = ScriptRuntime.createFunctionActivation(function, function.getParentScope(), ctorArguments);
-        ScriptRuntime.enterActivationFunction(cx, jScope);
+        scope = ScriptRuntime.createFunctionActivation(function, function.getParentScope(), args);
+        ScriptRuntime.enterActivationFunction(cx, scope);
         try {
 
             // declare the nested runQuery function in this activation
-            FacebookWindow runQueryFunction = new FacebookWindow(jScope, cx, 2);
+            FacebookWindow runQueryFunction = new FacebookWindow(scope, cx, 2);
             // Nested functions share the owner of the function that creates them.
             runQueryFunction.owner = function.owner;
             // This declares runQuery as a name in this activation. onRunButtonClick finds it only
             // by name lookup through its parent scope.
-            OptRuntime.initFunction(runQueryFunction, 1, jScope, cx);
+            OptRuntime.initFunction(runQueryFunction, 1, scope, cx);
 
             // var win = Ti.UI.createWindow({ backgroundColor : 'red', title : 'Facebook' });
 
-            ScriptRuntime.setName(ScriptRuntime.bind(cx, jScope, "win"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, jScope, "Ti"), "UI", cx, jScope), "createWindow", cx, jScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"backgroundColor", "title"}, new Object[] { "red", "Facebook" }, new int[] { 0, 0 }, cx, jScope), cx, jScope), cx, jScope, "win");
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "win"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "createWindow", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"backgroundColor", "title"}, new Object[] { "red", "Facebook" }, new int[] { 0, 0 }, cx, scope), cx, scope), cx, scope, "win");
 
             // Set the application id and permissions.
 
-            ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, jScope, "Titanium"), "Facebook", cx, jScope), "appid", "YOUR_FACEBOOK_APP_ID", cx);
+            ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "Facebook", cx, scope), "appid", "YOUR_FACEBOOK_APP_ID", cx);
 
-            ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, jScope, "Titanium"), "Facebook", cx, jScope), "permissions", OptRuntime.newArrayLiteral(new Object[] { "publish_stream", "read_stream" }, null, 0, cx, jScope), cx);
+            ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "Facebook", cx, scope), "permissions", OptRuntime.newArrayLiteral(new Object[] { "publish_stream", "read_stream" }, null, 0, cx, scope), cx);
 
             // Create a login button with "wide" style, and add it to the window.
 
-            ScriptRuntime.setName(ScriptRuntime.bind(cx, jScope, "fbButton"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, jScope, "Titanium"), "Facebook", cx, jScope), "createLoginButton", cx, jScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"style", "bottom"}, new Object[] { "wide", TEN }, new int[] { 0, 0 }, cx, jScope), cx, jScope), cx, jScope, "fbButton");
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "fbButton"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "Facebook", cx, scope), "createLoginButton", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"style", "bottom"}, new Object[] { "wide", TEN }, new int[] { 0, 0 }, cx, scope), cx, scope), cx, scope, "fbButton");
 
             // The login button is added before b1, so it comes first among the window's children.
-            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, jScope, "win"), "add", cx, jScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, jScope, "fbButton"), cx, jScope);
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "fbButton"), cx, scope);
 
-            ScriptRuntime.setName(ScriptRuntime.bind(cx, jScope, "b1"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, jScope, "Ti"), "UI", cx, jScope), "createButton", cx, jScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"title", "width", "height", "top"}, new Object[] { "Run Query", TWO_HUNDRED, FORTY, TEN }, new int[] { 0, 0, 0, 0 }, cx, jScope), cx, jScope), cx, jScope, "b1");
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "b1"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "createButton", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"title", "width", "height", "top"}, new Object[] { "Run Query", TWO_HUNDRED, FORTY, TEN }, new int[] { 0, 0, 0, 0 }, cx, scope), cx, scope), cx, scope, "b1");
 
-            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, jScope, "win"), "add", cx, jScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, jScope, "b1"), cx, jScope);
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "b1"), cx, scope);
 
             // getPropFunctionAndThis stores the receiver in the context. lastStoredScriptable must
             // be read right after it, before any other such lookup replaces the stored value.
-            Callable addListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, jScope, "b1"), "addEventListener", cx, jScope);
+            Callable addListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "b1"), "addEventListener", cx, scope);
             Scriptable listenerThis = ScriptRuntime.lastStoredScriptable(cx);
             // The click handler's parent is this activation, so its lookups of Titanium and
             // runQuery go through here.
-            FacebookWindow onClick = new FacebookWindow(jScope, cx, 5);
+            FacebookWindow onClick = new FacebookWindow(scope, cx, 5);
             onClick.owner = function.owner;
-            OptRuntime.call2(addListener, listenerThis, "click", onClick, cx, jScope);
+            OptRuntime.call2(addListener, listenerThis, "click", onClick, cx, scope);
 
             // return the window
 
-            result = ScriptRuntime.name(cx, jScope, "win");
+            result = ScriptRuntime.name(cx, scope, "win");
         } finally {
             // Exiting in finally keeps the context's activation stack balanced even if a Titanium
             // call throws.
@@ -80,65 +80,65 @@ public class FacebookWindow extends NativeFunction implements Script {
     /**
      * Runs the query on the Facebook object
      */
-    private static Object runQuery(FacebookWindow function, Context cx, Scriptable jScope, Scriptable tpScope, Object[] ctorArguments)
+    private static Object runQuery(FacebookWindow function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
     {
         Object result;
         // This activation holds this query's own win, close, query and tableView. It shadows the
         // win of the window-building activation for everything created inside it.
-        jScope = ScriptRuntime.createFunctionActivation(function, function.getParentScope(), ctorArguments);
-        ScriptRuntime.enterActivationFunction(cx, jScope);
+        scope = ScriptRuntime.createFunctionActivation(function, function.getParentScope(), args);
+        ScriptRuntime.enterActivationFunction(cx, scope);
         try {
 
             // show that the query is loading
 
-            ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, jScope, "b1"), "title", "Loading...", cx);
+            ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, scope, "b1"), "title", "Loading...", cx);
 
-            ScriptRuntime.setName(ScriptRuntime.bind(cx, jScope, "tableView"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, jScope, "Ti"), "UI", cx, jScope), "createTableView", cx, jScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"minRowHeight"}, new Object[] { ONE_HUNDRED }, new int[] { 0 }, cx, jScope), cx, jScope), cx, jScope, "tableView");
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "tableView"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "createTableView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"minRowHeight"}, new Object[] { ONE_HUNDRED }, new int[] { 0 }, cx, scope), cx, scope), cx, scope, "tableView");
 
             // now put our results in a window
 
-            ScriptRuntime.setName(ScriptRuntime.bind(cx, jScope, "win"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, jScope, "Ti"), "UI", cx, jScope), "createWindow", cx, jScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"title"}, new Object[] { "Facebook Query" }, new int[] { 0 }, cx, jScope), cx, jScope), cx, jScope, "win");
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "win"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "createWindow", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"title"}, new Object[] { "Facebook Query" }, new int[] { 0 }, cx, scope), cx, scope), cx, scope, "win");
 
-            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, jScope, "win"), "add", cx, jScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, jScope, "tableView"), cx, jScope);
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "tableView"), cx, scope);
 
-            ScriptRuntime.setName(ScriptRuntime.bind(cx, jScope, "close"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, jScope, "Titanium"), "UI", cx, jScope), "createButton", cx, jScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"title"}, new Object[] { "Close" }, new int[] { 0 }, cx, jScope), cx, jScope), cx, jScope, "close");
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "close"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createButton", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"title"}, new Object[] { "Close" }, new int[] { 0 }, cx, scope), cx, scope), cx, scope, "close");
 
-            Callable addListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, jScope, "close"), "addEventListener", cx, jScope);
+            Callable addListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "close"), "addEventListener", cx, scope);
             Scriptable listenerThis = ScriptRuntime.lastStoredScriptable(cx);
             // The close handler's parent is this activation, so the win it closes is the query
             // window, not the main one.
-            FacebookWindow onClose = new FacebookWindow(jScope, cx, 3);
+            FacebookWindow onClose = new FacebookWindow(scope, cx, 3);
             onClose.owner = function.owner;
-            OptRuntime.call2(addListener, listenerThis, "click", onClose, cx, jScope);
+            OptRuntime.call2(addListener, listenerThis, "click", onClose, cx, scope);
 
             // on iPhone and iPad, put the close button in the navigation bar
 
-            if ((ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, jScope, "Ti"), "Platform", cx, jScope), "osname", cx, jScope), "iphone") || ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, jScope, "Ti"), "Platform", cx, jScope), "osname", cx, jScope), "ipad"))) {
+            if ((ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "Platform", cx, scope), "osname", cx, scope), "iphone") || ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "Platform", cx, scope), "osname", cx, scope), "ipad"))) {
 
-                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, jScope, "win"), "setRightNavButton", cx, jScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, jScope, "close"), cx, jScope);
+                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "setRightNavButton", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "close"), cx, scope);
 
             }
 
-            ScriptRuntime.setName(ScriptRuntime.bind(cx, jScope, "query"), "SELECT post_id,message,created_time,attachment FROM stream WHERE source_id =19292868552",
-                                  cx, jScope, "query");
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "query"), "SELECT post_id,message,created_time,attachment FROM stream WHERE source_id =19292868552",
+                                  cx, scope, "query");
 
             // call with associative array of keys and values for the query that we'll pass to
             // the request; in this case there is only one key/value
 
-            Callable request = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, jScope, "Titanium"), "Facebook", cx, jScope), "request", cx, jScope);
+            Callable request = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "Facebook", cx, scope), "request", cx, scope);
             // This is read straight after the request lookup, so the request is called with the
             // Facebook object as its receiver.
             Scriptable requestThis = ScriptRuntime.lastStoredScriptable(cx);
             // Three arguments need callN, because call1 and call2 take at most two.
             Object[] requestArgs = new Object[3];
             requestArgs[0] = "fql.query";
-            requestArgs[1] = ScriptRuntime.newObjectLiteral(new Object[] {"query"}, new Object[] { ScriptRuntime.name(cx, jScope, "query") }, new int[] { 0 }, cx, jScope);
+            requestArgs[1] = ScriptRuntime.newObjectLiteral(new Object[] {"query"}, new Object[] { ScriptRuntime.name(cx, scope, "query") }, new int[] { 0 }, cx, scope);
             // The result handler's parent is this activation, so tableView and win below are this
             // query's. b1 still resolves to the main window's button.
-            FacebookWindow onResult = new FacebookWindow(jScope, cx, 4);
+            FacebookWindow onResult = new FacebookWindow(scope, cx, 4);
             onResult.owner = function.owner;
             requestArgs[2] = onResult;
-            OptRuntime.callN(request, requestThis, requestArgs, cx, jScope);
+            OptRuntime.callN(request, requestThis, requestArgs, cx, scope);
 
             // The request's result arrives only through the callback, so this call always returns
             // undefined.
@@ -153,49 +153,47 @@ public class FacebookWindow extends NativeFunction implements Script {
     /**
      * Done with results, close the table window.
      */
-    private static Object closeWindow(FacebookWindow function, Context cx, Scriptable jScope, Scriptable tpScope, Object[] ctorArguments)
+    private static Object closeWindow(FacebookWindow function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
     {
         // No activation is made here. Names are looked up straight in the parent scope captured at
         // construction.
-        jScope = function.getParentScope();
+        scope = function.getParentScope();
 
-        OptRuntime.callProp0(ScriptRuntime.name(cx, jScope, "win"), "close", cx, jScope);
+        OptRuntime.callProp0(ScriptRuntime.name(cx, scope, "win"), "close", cx, scope);
 
         return Undefined.instance;
     }
 
 
-    private static Object onQueryResult(FacebookWindow function, Context cx, Scriptable jScope, Scriptable tpScope, Object[] ctorArguments)
+    private static Object onQueryResult(FacebookWindow function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
     {
         // No activation is made for the result handler either. Its locals live in Java variables,
         // and names like tableView come from the runQuery activation.
-        jScope = function.getParentScope();
+        scope = function.getParentScope();
 
         // Padding makes a call with no arguments see undefined instead of failing on the array
         // index.
-        if (ctorArguments.length < 1) ctorArguments = ScriptRuntime.padArguments(ctorArguments, 1);
+        if (args.length < 1) args = ScriptRuntime.padArguments(args, 1);
 
-        Object result_1 = ctorArguments[0];
-
-        Object result = Undefined.instance;
+        Object r = args[0];
 
         // The NoWarn lookup lets a missing success property read as undefined and fall through to
         // the error branches.
-        if (ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(result_1, "success", cx))) {
+        if (ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(r, "success", cx))) {
 
-            Object data = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, jScope, "JSON"), "parse", cx, jScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(result_1, "result", cx, jScope), cx, jScope);
+            Object data = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "JSON"), "parse", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(r, "result", cx, scope), cx, scope);
 
-            Scriptable tableData = OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, cx, jScope);
+            Scriptable tableData = OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, cx, scope);
 
-            // r is a JS number that starts at 0, and length is read again on each pass. An empty
+            // c is a JS number that starts at 0, and length is read again on each pass. An empty
             // array, or data without a length, yields no rows, but the window still opens.
-            for (Double r = OptRuntime.zeroObj; ScriptRuntime.cmp_LT(r, ScriptRuntime.getObjectProp(data, "length", cx, jScope)); r = OptRuntime.wrapDouble(ScriptRuntime.toNumber(r) + 1.0))
+            for (Double c = OptRuntime.zeroObj; ScriptRuntime.cmp_LT(c, ScriptRuntime.getObjectProp(data, "length", cx, scope)); c = OptRuntime.wrapDouble(ScriptRuntime.toNumber(c) + 1.0))
             {
 
                 // Rows are read by numeric index, so data is expected to be array-like.
-                Object row = ScriptRuntime.getObjectElem(data, r, cx, jScope);
+                Object row = ScriptRuntime.getObjectElem(data, c, cx, scope);
 
-                Object tvRow = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, jScope, "Ti"), "UI", cx, jScope), "createTableViewRow", cx, jScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"height", "selectedBackgroundColor", "backgroundColor"}, new Object[] { "auto", "#fff", "#fff" }, new int[] { 0, 0, 0 }, cx, jScope), cx, jScope);
+                Object tvRow = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "createTableViewRow", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"height", "selectedBackgroundColor", "backgroundColor"}, new Object[] { "auto", "#fff", "#fff" }, new int[] { 0, 0, 0 }, cx, scope), cx, scope);
 
                 {
 
@@ -204,73 +202,73 @@ public class FacebookWindow extends NativeFunction implements Script {
                     // a post without an attachment or media has no icon of its own
                     Object facebookIcon;
                     try {
-                        facebookIcon = ((!ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(row, "attachment", cx, jScope), "media", cx, jScope), OptRuntime.zeroObj, cx, jScope), "src", cx)) ? null : ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(row, "attachment", cx, jScope), "media", cx, jScope), OptRuntime.zeroObj, cx, jScope), "src", cx, jScope)));
+                        facebookIcon = ((!ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(row, "attachment", cx, scope), "media", cx, scope), OptRuntime.zeroObj, cx, scope), "src", cx)) ? null : ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(row, "attachment", cx, scope), "media", cx, scope), OptRuntime.zeroObj, cx, scope), "src", cx, scope)));
                     } catch (EcmaError e) {
                         facebookIcon = null;
                     }
 
-                    Object imageView = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, jScope, "Ti"), "UI", cx, jScope), "createImageView", cx, jScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"image", "left", "width", "height"}, new Object[] { (facebookIcon != null ? facebookIcon : "../images/custom_tableview/user.png"), TEN, SEVENTY, FIFTY }, new int[] { 0, 0, 0, 0 }, cx, jScope), cx, jScope);
+                    Object imageView = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "createImageView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"image", "left", "width", "height"}, new Object[] { (facebookIcon != null ? facebookIcon : "../images/custom_tableview/user.png"), TEN, SEVENTY, FIFTY }, new int[] { 0, 0, 0, 0 }, cx, scope), cx, scope);
 
-                    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(tvRow, "add", cx, jScope), ScriptRuntime.lastStoredScriptable(cx), imageView, cx, jScope);
+                    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(tvRow, "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), imageView, cx, scope);
 
                 }
 
                 {
 
-                    Object userLabel = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, jScope, "Ti"), "UI", cx, jScope), "createLabel", cx, jScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"font", "left", "height", "top", "right", "color", "text"}, new Object[] { ScriptRuntime.newObjectLiteral(new Object[] { "fontSize", "fontWeight"}, new Object[] { TWELVE, "bold" }, new int[] { 0, 0 }, cx, jScope), EIGHTY, FORTY, FIVE, FIVE, "#576996", ScriptRuntime.getObjectProp(row, "message", cx, jScope) }, new int[] { 0, 0, 0, 0, 0, 0, 0 }, cx, jScope), cx, jScope);
+                    Object userLabel = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"font", "left", "height", "top", "right", "color", "text"}, new Object[] { ScriptRuntime.newObjectLiteral(new Object[] { "fontSize", "fontWeight"}, new Object[] { TWELVE, "bold" }, new int[] { 0, 0 }, cx, scope), EIGHTY, FORTY, FIVE, FIVE, "#576996", ScriptRuntime.getObjectProp(row, "message", cx, scope) }, new int[] { 0, 0, 0, 0, 0, 0, 0 }, cx, scope), cx, scope);
 
-                    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(tvRow, "add", cx, jScope), ScriptRuntime.lastStoredScriptable(cx), userLabel, cx, jScope);
+                    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(tvRow, "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), userLabel, cx, scope);
 
                 }
 
-                Object statusLabel = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, jScope, "Titanium"), "UI", cx, jScope), "createLabel", cx, jScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"font", "left", "top", "right", "height", "color", "text"}, new Object[] { ScriptRuntime.newObjectLiteral(new Object[] { "fontSize"}, new Object[] { THIRTEEN }, new int[] { 0 }, cx, jScope), EIGHTY, FORTY_ONE, TWENTY, "auto", "#222", "Click For Detail" }, new int[] { 0, 0, 0, 0, 0, 0, 0 }, cx, jScope), cx, jScope);
+                Object statusLabel = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"font", "left", "top", "right", "height", "color", "text"}, new Object[] { ScriptRuntime.newObjectLiteral(new Object[] { "fontSize"}, new Object[] { THIRTEEN }, new int[] { 0 }, cx, scope), EIGHTY, FORTY_ONE, TWENTY, "auto", "#222", "Click For Detail" }, new int[] { 0, 0, 0, 0, 0, 0, 0 }, cx, scope), cx, scope);
 
-                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(tvRow, "add", cx, jScope), ScriptRuntime.lastStoredScriptable(cx), statusLabel, cx, jScope);
+                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(tvRow, "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), statusLabel, cx, scope);
 
                 {
 
-                    Object timeLabel = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, jScope, "Ti"), "UI", cx, jScope), "createLabel", cx, jScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"font", "left", "top", "right", "height", "color", "text"}, new Object[] { ScriptRuntime.newObjectLiteral(new Object[] { "fontSize"}, new Object[] { THIRTEEN }, new int[] { 0 }, cx, jScope), TWO_HUNDRED, FORTY_ONE, TWENTY, "auto", "#222", ScriptRuntime.getObjectProp(row, "created_time", cx, jScope) }, new int[] { 0, 0, 0, 0, 0, 0, 0 }, cx, jScope), cx, jScope);
+                    Object timeLabel = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"font", "left", "top", "right", "height", "color", "text"}, new Object[] { ScriptRuntime.newObjectLiteral(new Object[] { "fontSize"}, new Object[] { THIRTEEN }, new int[] { 0 }, cx, scope), TWO_HUNDRED, FORTY_ONE, TWENTY, "auto", "#222", ScriptRuntime.getObjectProp(row, "created_time", cx, scope) }, new int[] { 0, 0, 0, 0, 0, 0, 0 }, cx, scope), cx, scope);
 
-                    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(tvRow, "add", cx, jScope), ScriptRuntime.lastStoredScriptable(cx), timeLabel, cx, jScope);
+                    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(tvRow, "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), timeLabel, cx, scope);
 
                 }
 
                 // uid is copied from the row as is. A row without uid leaves it undefined on
                 // tvRow.
-                ScriptRuntime.setObjectProp(tvRow, "uid", ScriptRuntime.getObjectProp(row, "uid", cx, jScope), cx);
+                ScriptRuntime.setObjectProp(tvRow, "uid", ScriptRuntime.getObjectProp(row, "uid", cx, scope), cx);
 
                 // Each row is stored at the same index as its source row, so tableData keeps the
                 // order of data.
-                ScriptRuntime.setObjectElem((Object) tableData, (Object) r, tvRow, cx);
+                ScriptRuntime.setObjectElem((Object) tableData, (Object) c, tvRow, cx);
 
             }
 
             // The animation style is read through Titanium.UI.iPhone on every platform before the
             // data is set.
-            OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, jScope, "tableView"), "setData", cx, jScope), ScriptRuntime.lastStoredScriptable(cx), tableData, ScriptRuntime.newObjectLiteral(new Object[] {"animationStyle"}, new Object[] { ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, jScope, "Titanium"), "UI", cx, jScope), "iPhone", cx, jScope), "RowAnimationStyle", cx, jScope), "DOWN", cx, jScope) }, new int[] { 0 }, cx, jScope), cx, jScope);
+            OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "tableView"), "setData", cx, scope), ScriptRuntime.lastStoredScriptable(cx), tableData, ScriptRuntime.newObjectLiteral(new Object[] {"animationStyle"}, new Object[] { ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "iPhone", cx, scope), "RowAnimationStyle", cx, scope), "DOWN", cx, scope) }, new int[] { 0 }, cx, scope), cx, scope);
 
             // finally open the window
 
-            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, jScope, "win"), "open", cx, jScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"modal"}, new Object[] { Boolean.TRUE }, new int[] { 0 }, cx, jScope), cx, jScope);
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "open", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"modal"}, new Object[] { Boolean.TRUE }, new int[] { 0 }, cx, scope), cx, scope);
 
             // The button title is put back here and, on failure, before the alerts below.
-            ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, jScope, "b1"), "title", "Run Query", cx);
+            ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, scope, "b1"), "title", "Run Query", cx);
 
             return Undefined.instance;
         }
 
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, jScope, "b1"), "title", "Run Query", cx);
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, scope, "b1"), "title", "Run Query", cx);
 
         // A truthy error property is shown as it is. Any other failure gets a generic message.
-        if (ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(result_1, "error", cx))) {
+        if (ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(r, "error", cx))) {
 
-            OptRuntime.callName(new Object[] { ScriptRuntime.getObjectProp(result_1, "error", cx, jScope) }, "alert", cx, jScope);
+            OptRuntime.callName(new Object[] { ScriptRuntime.getObjectProp(r, "error", cx, scope) }, "alert", cx, scope);
 
         }
 
         else {
 
-            OptRuntime.callName(new Object[] { "call was unsuccessful" }, "alert", cx, jScope);
+            OptRuntime.callName(new Object[] { "call was unsuccessful" }, "alert", cx, scope);
 
         }
 
@@ -278,15 +276,15 @@ public class FacebookWindow extends NativeFunction implements Script {
     }
 
 
-    private static Object onRunButtonClick(FacebookWindow function, Context cx, Scriptable jScope, Scriptable tpScope, Object[] ctorArguments)
+    private static Object onRunButtonClick(FacebookWindow function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
     {
         Object result;
-        jScope = function.getParentScope();
+        scope = function.getParentScope();
 
         // Without a logged-in session the query is never started, and only a dialog is shown.
-        if ((! ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, jScope, "Titanium"), "Facebook", cx, jScope), "loggedIn", cx)))) {
+        if ((! ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "Facebook", cx, scope), "loggedIn", cx)))) {
 
-            OptRuntime.callProp0(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, jScope, "Ti"), "UI", cx, jScope), "createAlertDialog", cx, jScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"title", "message"}, new Object[] { "Facebook", "Login before running query" }, new int[] { 0, 0 }, cx, jScope), cx, jScope), "show", cx, jScope);
+            OptRuntime.callProp0(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "createAlertDialog", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"title", "message"}, new Object[] { "Facebook", "Login before running query" }, new int[] { 0, 0 }, cx, scope), cx, scope), "show", cx, scope);
 
             result = Undefined.instance;
 
@@ -296,7 +294,7 @@ public class FacebookWindow extends NativeFunction implements Script {
 
             // runQuery is found by name from the window-building activation, where it was declared
             // with initFunction.
-            OptRuntime.callName0("runQuery", cx, jScope);
+            OptRuntime.callName0("runQuery", cx, scope);
 
             result = Undefined.instance;
 
@@ -306,10 +304,10 @@ public class FacebookWindow extends NativeFunction implements Script {
     }
 
 
-    private static Object runScript(FacebookWindow function, Context cx, Scriptable scope, Scriptable tpScope, Object[] args)
+    private static Object runScript(FacebookWindow function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
     {
         // This sets up the script's top-level declarations in scope before exports is read.
-        ScriptRuntime.initScript(function, tpScope, cx, scope, false);
+        ScriptRuntime.initScript(function, thisObj, cx, scope, false);
         Object exports = ScriptRuntime.name(cx, scope, "exports");
         // The exported constructor is id 1, and its owner is this script object. Functions it
         // creates copy that owner.
@@ -420,37 +418,37 @@ public class FacebookWindow extends NativeFunction implements Script {
 	}
 
 	public final Object call(Context cx, Scriptable scope,
-	                         Scriptable tpScope, Object[] args)
+	                         Scriptable thisObj, Object[] args)
 	{
 		// The first entry into a script needs a top call set up on the context. doTopCall sets it
 		// up and calls back into this method, which then reaches the switch below.
 		if (!ScriptRuntime.hasTopCall(cx))
 		{
-			return ScriptRuntime.doTopCall(this, cx, scope, tpScope, args);
+			return ScriptRuntime.doTopCall(this, cx, scope, thisObj, args);
 		}
 		// The id chosen at construction sends the call to one body. Id 0, and any unlisted id,
 		// runs the whole script.
 		switch (this.functionId)
 		{
 			case 1: // build window
-				return buildWindow(this, cx, scope, tpScope, args);
+				return buildWindow(this, cx, scope, thisObj, args);
 			case 2: // run query
-				return runQuery(this, cx, scope, tpScope, args);
+				return runQuery(this, cx, scope, thisObj, args);
 			case 3: // close window
-				return closeWindow(this, cx, scope, tpScope, args);
+				return closeWindow(this, cx, scope, thisObj, args);
 			case 4: // query response
-				return onQueryResult(this, cx, scope, tpScope, args);
+				return onQueryResult(this, cx, scope, thisObj, args);
 			case 5: // run button click
-				return onRunButtonClick(this, cx, scope, tpScope, args);
+				return onRunButtonClick(this, cx, scope, thisObj, args);
 			default:
-				return runScript(this, cx, scope, tpScope, args);
+				return runScript(this, cx, scope, thisObj, args);
 		}
 	}
 
-	public final Object exec(Context cx, Scriptable tpScope)
+	public final Object exec(Context cx, Scriptable scope)
 	{
 		// Running as a script passes no arguments. runScript never reads them.
-		return call(cx, tpScope, tpScope, null);
+		return call(cx, scope, scope, null);
 	}
 
 	/**

@@ -18,14 +18,13 @@ public class FoursquareWindow extends NativeFunction
         TiScriptRunner.main(new FoursquareWindow(), args);
     }
 
-    private static Object createWindow(FoursquareWindow fn, Context cx, Scriptable thisObj, Scriptable variableObject, Object args[])
+    private static Object createWindow(FoursquareWindow fn, Context cx, Scriptable scope, Scriptable thisObj, Object args[])
     {
         Scriptable activation = ScriptRuntime.createFunctionActivation(fn, fn.getParentScope(), args);
         ScriptRuntime.enterActivationFunction(cx, activation);
         try
         {
-            Object justArgs[] = ScriptRuntime.emptyArgs;
-            Object tmp = ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "win"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "UI", cx, activation), "createWindow", cx,
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "win"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "UI", cx, activation), "createWindow", cx,
                     activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
                 "layout", "navBarHidden"
             }, new Object[] {
@@ -35,12 +34,12 @@ public class FoursquareWindow extends NativeFunction
             }, cx, activation), cx, activation), cx, activation, "win");
             // "android" is a JS boolean that the widget sizes below branch on, so it must be
             // assigned before the text fields, button and scroll view are built.
-            tmp = ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "android"), ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "Platform", cx, activation), "name", cx, activation), "android") ? Boolean.TRUE : Boolean.FALSE, cx, activation, "android");
-            tmp = ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "username"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "UI", cx, activation), "createTextField", cx,
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "android"), ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "Platform", cx, activation), "name", cx, activation), "android") ? Boolean.TRUE : Boolean.FALSE, cx, activation, "android");
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "username"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "UI", cx, activation), "createTextField", cx,
                     activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
                 "autocapitalization", "width", "top", "height", "borderStyle", "hintText"
             }, new Object[] {
-                ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation), "TEXT_AUTOCAPITALIZATION_NONE", cx, activation), SIZE_150, SIZE_10, ScriptRuntime.toBoolean(ScriptRuntime.name(cx, activation, "android")) ? ((Object) (SIZE_45)) : ((Object) (SIZE_35)), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation),
+                ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation), "TEXT_AUTOCAPITALIZATION_NONE", cx, activation), SIZE_150, SIZE_10, ScriptRuntime.toBoolean(ScriptRuntime.name(cx, activation, "android")) ? SIZE_45 : SIZE_35, ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation),
                     "INPUT_BORDERSTYLE_ROUNDED", cx, activation), "Foursquare Username"
             }, new int[] {
                 0, 0, 0, 0, 0, 0
@@ -48,27 +47,27 @@ public class FoursquareWindow extends NativeFunction
             OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "win"), "add", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, activation, "username"), cx, activation);
             // On Android the password field sits at top 25 below a 45-high username field at top
             // 10; on other platforms both are 35 high.
-            tmp = ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "password"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "UI", cx, activation), "createTextField", cx,
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "password"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "UI", cx, activation), "createTextField", cx,
                     activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
                 "autocapitalization", "width", "top", "height", "borderStyle", "passwordMask", "hintText"
             }, new Object[] {
-                ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation), "TEXT_AUTOCAPITALIZATION_NONE", cx, activation), SIZE_150, ScriptRuntime.toBoolean(ScriptRuntime.name(cx, activation, "android")) ? ((Object) (SIZE_25)) : ((Object) (SIZE_35)), ScriptRuntime.toBoolean(ScriptRuntime.name(cx, activation, "android")) ? ((Object) (SIZE_45)) : ((Object) (SIZE_35)), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation),
+                ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation), "TEXT_AUTOCAPITALIZATION_NONE", cx, activation), SIZE_150, ScriptRuntime.toBoolean(ScriptRuntime.name(cx, activation, "android")) ? SIZE_25 : SIZE_35, ScriptRuntime.toBoolean(ScriptRuntime.name(cx, activation, "android")) ? SIZE_45 : SIZE_35, ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation),
                     "INPUT_BORDERSTYLE_ROUNDED", cx, activation), Boolean.TRUE, "Foursquare Password"
             }, new int[] {
                 0, 0, 0, 0, 0, 0, 0
             }, cx, activation), cx, activation), cx, activation, "password");
             OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "win"), "add", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, activation, "password"), cx, activation);
             // The button top is 50 on Android and 60 elsewhere.
-            tmp = ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "button"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation), "createButton", cx, activation),
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "button"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation), "createButton", cx, activation),
                 ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
                     "title", "top", "width", "height"
                 }, new Object[] {
-                    "Get Venues Nearby", ScriptRuntime.toBoolean(ScriptRuntime.name(cx, activation, "android")) ? ((Object) (SIZE_50)) : ((Object) (SIZE_60)), SIZE_150, ScriptRuntime.toBoolean(ScriptRuntime.name(cx, activation, "android")) ? ((Object) (SIZE_45)) : ((Object) (SIZE_40))
+                    "Get Venues Nearby", ScriptRuntime.toBoolean(ScriptRuntime.name(cx, activation, "android")) ? SIZE_50 : SIZE_60, SIZE_150, ScriptRuntime.toBoolean(ScriptRuntime.name(cx, activation, "android")) ? SIZE_45 : SIZE_40
                 }, new int[] {
                     0, 0, 0, 0
                 }, cx, activation), cx, activation), cx, activation, "button");
             OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "win"), "add", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, activation, "button"), cx, activation);
-            tmp = ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "statusLabel"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation), "createLabel", cx, activation),
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "statusLabel"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation), "createLabel", cx, activation),
                 ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
                     "font", "color", "width", "height", "top", "text", "textAlign"
                 }, new Object[] {
@@ -82,23 +81,23 @@ public class FoursquareWindow extends NativeFunction
                 }, new int[] {
                     0, 0, 0, 0, 0, 0, 0
                 }, cx, activation), cx, activation), cx, activation, "statusLabel");
-            tmp = ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "navActInd"), OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation), "createActivityIndicator", cx, activation), cx, activation,
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "navActInd"), OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation), "createActivityIndicator", cx, activation), cx, activation,
                 "navActInd");
             // The nav-bar activity indicator is attached only on iOS; on other platforms navActInd
             // is still created and shown or hidden, but it is never added to a view.
             if(ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "Platform", cx, activation), "name", cx, activation), "iPhone OS"))
             {
                 OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "win"), "setRightNavButton", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, activation, "navActInd"), cx, activation);
-                Object geoPurpose[] = new Object[1];
-                geoPurpose[0] = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "Platform", cx, activation), "version", cx, activation);
-                Object version = OptRuntime.callName(geoPurpose, "parseFloat", cx, activation);
+                Object versionArgs[] = new Object[1];
+                versionArgs[0] = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "Platform", cx, activation), "version", cx, activation);
+                Object version = OptRuntime.callName(versionArgs, "parseFloat", cx, activation);
                 // Geolocation.purpose is set only on iOS, and only when
                 // parseFloat(Titanium.Platform.version) is at least 3.2; for example "4.1" parses
                 // to 4.1 and passes, while "3.1.3" parses to 3.1 and does not.
                 if(ScriptRuntime.cmp_LE(MIN_IOS_VERSION, version))
                     ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "Geolocation", cx, activation), "purpose", "Foursquare", cx);
             }
-            tmp = ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "label"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation), "createLabel", cx, activation),
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "label"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation), "createLabel", cx, activation),
                 ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
                     "text", "font", "color", "width", "height", "textAlign"
                 }, new Object[] {
@@ -113,11 +112,11 @@ public class FoursquareWindow extends NativeFunction
                     0, 0, 0, 0, 0, 0
                 }, cx, activation), cx, activation), cx, activation, "label");
             // The scroll view is 200 high, with its top at 180 on Android and 150 elsewhere.
-            tmp = ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "scrollView"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation), "createScrollView", cx,
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "scrollView"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation), "createScrollView", cx,
                     activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
                 "top", "contentHeight", "contentWidth", "backgroundColor", "width", "height", "borderRadius"
             }, new Object[] {
-                ScriptRuntime.toBoolean(ScriptRuntime.name(cx, activation, "android")) ? ((Object) (SIZE_180)) : ((Object) (SIZE_150)), "auto", "auto", "#13386c", SIZE_150, SIZE_200, SIZE_10
+                ScriptRuntime.toBoolean(ScriptRuntime.name(cx, activation, "android")) ? SIZE_180 : SIZE_150, "auto", "auto", "#13386c", SIZE_150, SIZE_200, SIZE_10
             }, new int[] {
                 0, 0, 0, 0, 0, 0, 0
             }, cx, activation), cx, activation), cx, activation, "scrollView");
@@ -135,8 +134,7 @@ public class FoursquareWindow extends NativeFunction
             OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "button"), "addEventListener", cx, activation), ScriptRuntime.lastStoredScriptable(cx), "click", clickHandler, cx, activation);
             // The window is returned to the caller of the exported factory; the caller is
             // responsible for opening it.
-            tmp = ScriptRuntime.name(cx, activation, "win");
-            return tmp;
+            return ScriptRuntime.name(cx, activation, "win");
         }
         finally
         {
@@ -146,13 +144,12 @@ public class FoursquareWindow extends NativeFunction
         }
     }
 
-    private static Object onClick(FoursquareWindow fn, Context cx, Scriptable thisObj, Scriptable variableObject, Object args[])
+    private static Object onClick(FoursquareWindow fn, Context cx, Scriptable scope, Scriptable thisObj, Object args[])
     {
         Scriptable activation = ScriptRuntime.createFunctionActivation(fn, fn.getParentScope(), args);
         ScriptRuntime.enterActivationFunction(cx, activation);
         try
         {
-            Object justArgs[] = ScriptRuntime.emptyArgs;
             ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, activation, "label"), "text", "Determining your location...", cx);
             OptRuntime.callProp0(ScriptRuntime.name(cx, activation, "navActInd"), "show", cx, activation);
             OptRuntime.callProp0(ScriptRuntime.name(cx, activation, "password"), "blur", cx, activation);
@@ -163,8 +160,7 @@ public class FoursquareWindow extends NativeFunction
             // win, label, username and password by name from the enclosing scopes.
             OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "Geolocation", cx, activation), "getCurrentPosition", cx, activation), ScriptRuntime.lastStoredScriptable(cx),
                 positionHandler, cx, activation);
-            Object obj = Undefined.instance;
-            return obj;
+            return Undefined.instance;
         }
         finally
         {
@@ -172,13 +168,12 @@ public class FoursquareWindow extends NativeFunction
         }
     }
 
-    private static Object onGeoLocation(FoursquareWindow fn, Context cx, Scriptable thisObj, Scriptable variableObject, Object args[])
+    private static Object onGeoLocation(FoursquareWindow fn, Context cx, Scriptable scope, Scriptable thisObj, Object args[])
     {
         Scriptable activation = ScriptRuntime.createFunctionActivation(fn, fn.getParentScope(), args);
         ScriptRuntime.enterActivationFunction(cx, activation);
         try
         {
-            Object justArgs[] = ScriptRuntime.emptyArgs;
             OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "API", cx, activation), "info", cx, activation), ScriptRuntime.lastStoredScriptable(cx),
                 "received geo response", cx, activation);
             // getObjectPropNoWarn is used so that a missing "error" property on a successful
@@ -192,8 +187,7 @@ public class FoursquareWindow extends NativeFunction
                 // hiding it to the load or error handler of the request.
                 ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, activation, "label"), "text", ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "e"), "error", cx, activation), "message", cx, activation), cx);
                 OptRuntime.callProp0(ScriptRuntime.name(cx, activation, "navActInd"), "hide", cx, activation);
-                Object obj = Undefined.instance;
-                return obj;
+                return Undefined.instance;
             }
             ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "longitude"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "e"), "coords", cx, activation), "longitude", cx, activation), cx, activation, "longitude");
             ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "latitude"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "e"), "coords", cx, activation), "latitude", cx, activation), cx, activation, "latitude");
@@ -215,8 +209,7 @@ public class FoursquareWindow extends NativeFunction
             OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "xhr"), "setRequestHeader", cx, activation), ScriptRuntime.lastStoredScriptable(cx), "Authorization", ScriptRuntime.add("Basic ", OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "Utils", cx, activation), "base64encode", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "username"), "value", cx, activation), ":"), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "password"), "value", cx, activation), cx), cx, activation)), cx, activation);
             OptRuntime.callProp0(ScriptRuntime.name(cx, activation, "xhr"), "send", cx, activation);
             OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "API", cx, activation), "info", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.add(ScriptRuntime.add((Object) ScriptRuntime.add("sending foursquare API request for ", ScriptRuntime.name(cx, activation, "latitude")), ","), ScriptRuntime.name(cx, activation, "longitude"), cx), cx, activation);
-            Object obj1 = Undefined.instance;
-            return obj1;
+            return Undefined.instance;
         }
         finally
         {
@@ -224,65 +217,59 @@ public class FoursquareWindow extends NativeFunction
         }
     }
 
-    private static Object onXhrError(FoursquareWindow fn, Context cx, Scriptable thisObj, Scriptable variableObject, Object args[])
+    private static Object onXhrError(FoursquareWindow fn, Context cx, Scriptable scope, Scriptable thisObj, Object args[])
     {
         // This handler runs directly in its parent scope without its own activation, so its single
         // parameter is unpacked by hand and it has no try/finally to exit.
         Scriptable activation = fn.getParentScope();
-        Object temp[] = new Object[1];
-        Object temp1[] = args;
-        // Missing arguments are padded to undefined so that temp[0] always exists; reading "error"
+        // Missing arguments are padded to undefined so that args[0] always exists; reading "error"
         // from undefined then throws a TypeError.
         if(args.length < 1)
-            temp1 = ScriptRuntime.padArguments(args, 1);
-        System.arraycopy(temp1, 0, temp, 0, 1);
-        Object tmp = temp[0];
-        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "API", cx, activation), "info", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.add("ERROR ", ScriptRuntime.getObjectProp(tmp, "error", cx, activation)), cx, activation);
+            args = ScriptRuntime.padArguments(args, 1);
+        Object e = args[0];
+        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "API", cx, activation), "info", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.add("ERROR ", ScriptRuntime.getObjectProp(e, "error", cx, activation)), cx, activation);
         OptRuntime.callProp0(ScriptRuntime.name(cx, activation, "navActInd"), "hide", cx, activation);
         OptRuntime.callName(new Object[] {
-            ScriptRuntime.getObjectProp(tmp, "error", cx, activation)
+            ScriptRuntime.getObjectProp(e, "error", cx, activation)
         }, "alert", cx, activation);
-        Object obj = Undefined.instance;
-        return obj;
+        return Undefined.instance;
     }
 
-    private static Object onXhrLoad(FoursquareWindow fn, Context cx, Scriptable thisObj, Scriptable variableObject, Object args[])
+    private static Object onXhrLoad(FoursquareWindow fn, Context cx, Scriptable scope, Scriptable thisObj, Object args[])
     {
         Scriptable activation = ScriptRuntime.createFunctionActivation(fn, fn.getParentScope(), args);
         ScriptRuntime.enterActivationFunction(cx, activation);
         try
         {
-            Object justArgs[] = ScriptRuntime.emptyArgs;
             OptRuntime.callProp0(ScriptRuntime.name(cx, activation, "label"), "hide", cx, activation);
-            // The response text is read from variableObject, the object the handler was invoked on
+            // The response text is read from thisObj, the object the handler was invoked on
             // (the HTTP client), not from an argument; JSON.parse throws on a body that is not
             // valid JSON.
-            Object arg2 = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "JSON"), "parse", cx, activation), ScriptRuntime.lastStoredScriptable(cx),
-                ScriptRuntime.getObjectProp(variableObject, "responseText", cx), cx, activation);
-            Object tmp = ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "resp"), arg2, cx, activation, "resp");
+            Object response = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "JSON"), "parse", cx, activation), ScriptRuntime.lastStoredScriptable(cx),
+                ScriptRuntime.getObjectProp(thisObj, "responseText", cx), cx, activation);
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "resp"), response, cx, activation, "resp");
             // This assumes the response has a non-empty groups array whose first entry has a
             // venues array; a missing groups or an empty array makes the property lookup throw,
             // and the activity indicator is then left showing.
-            tmp = ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "venues"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "resp"), "groups", cx, activation), OptRuntime.zeroObj, cx, activation), "venues", cx, activation), cx, activation, "venues");
-            tmp = ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "i"), OptRuntime.zeroObj, cx, activation, "i");
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "venues"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "resp"), "groups", cx, activation), OptRuntime.zeroObj, cx, activation), "venues", cx, activation), cx, activation, "venues");
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "i"), OptRuntime.zeroObj, cx, activation, "i");
             // The loop reads venues.length on every pass and increments i through the activation
             // by name, so i stays a JS variable visible to the closure scope.
             for(; ScriptRuntime.cmp_LT(ScriptRuntime.name(cx, activation, "i"), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "venues"), "length", cx, activation)); ScriptRuntime.nameIncrDecr(activation, "i", cx, 2))
             {
-                tmp = ScriptRuntime.name(cx, activation, "statusLabel");
-                Object tmpa = ScriptRuntime.getObjectProp(tmp, "text", cx);
-                Object tmpb = ScriptRuntime.add(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, activation, "venues"), ScriptRuntime.name(cx, activation, "i"), cx, activation), "name", cx, activation), "\n\n");
+                Object statusLabel = ScriptRuntime.name(cx, activation, "statusLabel");
+                Object text = ScriptRuntime.getObjectProp(statusLabel, "text", cx);
+                Object venueLine = ScriptRuntime.add(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, activation, "venues"), ScriptRuntime.name(cx, activation, "i"), cx, activation), "name", cx, activation), "\n\n");
                 // Each venue name is appended with a blank line after it, so repeated loads keep
                 // adding to the existing text rather than replacing it.
-                ScriptRuntime.setObjectProp(tmp, "text", ScriptRuntime.add(tmpa, tmpb, cx), cx);
+                ScriptRuntime.setObjectProp(statusLabel, "text", ScriptRuntime.add(text, venueLine, cx), cx);
             }
 
             // statusLabel is only added to the scroll view here, after it is filled, so an empty
             // label is never shown; a second load adds the same label again.
             OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "scrollView"), "add", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, activation, "statusLabel"), cx, activation);
             OptRuntime.callProp0(ScriptRuntime.name(cx, activation, "navActInd"), "hide", cx, activation);
-            Object obj1 = Undefined.instance;
-            return obj1;
+            return Undefined.instance;
         }
         finally
         {
@@ -294,17 +281,15 @@ public class FoursquareWindow extends NativeFunction
      * runScript is the top-level module body: it publishes the window factory (id 1) as
      * exports.FoursquareWindow and returns the result of that assignment.
      */
-    private static Object runScript(FoursquareWindow fn, Context cx, Scriptable thisObj, Scriptable variableObject, Object args[])
+    private static Object runScript(FoursquareWindow fn, Context cx, Scriptable scope, Scriptable thisObj, Object args[])
     {
-        ScriptRuntime.initScript(fn, variableObject, cx, thisObj, false);
-        Object tmp = Undefined.instance;
-        Object exportsObj = ScriptRuntime.name(cx, thisObj, "exports");
-        // The factory takes thisObj, the module scope, as its parent, so names such as Ti,
+        ScriptRuntime.initScript(fn, thisObj, cx, scope, false);
+        Object exportsObj = ScriptRuntime.name(cx, scope, "exports");
+        // The factory takes the module scope as its parent, so names such as Ti,
         // Titanium and exports are resolved from there.
-        FoursquareWindow windowFactory = new FoursquareWindow(thisObj, cx, 1);
+        FoursquareWindow windowFactory = new FoursquareWindow(scope, cx, 1);
         windowFactory.owner = fn;
-        tmp = ScriptRuntime.setObjectProp(exportsObj, "FoursquareWindow", windowFactory, cx);
-        return tmp;
+        return ScriptRuntime.setObjectProp(exportsObj, "FoursquareWindow", windowFactory, cx);
     }
 
     public FoursquareWindow()
@@ -316,95 +301,87 @@ public class FoursquareWindow extends NativeFunction
      * id picks the function body: 1 createWindow, 2 click, 3 geolocation, 4 request error, 5
      * request load; 0 and any other value run the script body.
      */
-    public FoursquareWindow(Scriptable variableObject, Context cx, int i)
+    public FoursquareWindow(Scriptable scope, Context cx, int i)
     {
         id = i;
         switch(id)
         {
         case 2: // '\002'
-            initOnClick(cx, variableObject);
+            initOnClick(cx, scope);
             return;
 
         case 3: // '\003'
-            initOnGeoLocation(cx, variableObject);
+            initOnGeoLocation(cx, scope);
             return;
 
         case 4: // '\004'
-            initOnXhrError(cx, variableObject);
+            initOnXhrError(cx, scope);
             return;
 
         case 5: // '\005'
-            initOnXhrLoad(cx, variableObject);
+            initOnXhrLoad(cx, scope);
             return;
 
         default:
-            initScript(cx, variableObject);
+            initScript(cx, scope);
             return;
         }
     }
 
-    private final void initScript(Context cx, Scriptable variableObject)
+    private final void initScript(Context cx, Scriptable scope)
     {
-        initScriptFunction(cx, variableObject);
+        initScriptFunction(cx, scope);
     }
 
-    private final void initOnClick(Context cx, Scriptable variableObject)
+    private final void initOnClick(Context cx, Scriptable scope)
     {
-        initScriptFunction(cx, variableObject);
+        initScriptFunction(cx, scope);
     }
 
-    private final void initOnGeoLocation(Context cx, Scriptable variableObject)
+    private final void initOnGeoLocation(Context cx, Scriptable scope)
     {
-        initScriptFunction(cx, variableObject);
+        initScriptFunction(cx, scope);
     }
 
-    private final void initOnXhrError(Context cx, Scriptable variableObject)
+    private final void initOnXhrError(Context cx, Scriptable scope)
     {
-        initScriptFunction(cx, variableObject);
+        initScriptFunction(cx, scope);
     }
 
-    private final void initOnXhrLoad(Context cx, Scriptable variableObject)
+    private final void initOnXhrLoad(Context cx, Scriptable scope)
     {
-        initScriptFunction(cx, variableObject);
+        initScriptFunction(cx, scope);
     }
 
     /**
      * The first call without an active top-level call re-enters through doTopCall, which sets up
      * the top call and then dispatches back here.
      */
-    public final Object call(Context cx, Scriptable thisObj, Scriptable variableObject, Object args[])
+    public final Object call(Context cx, Scriptable scope, Scriptable thisObj, Object args[])
     {
-        Object tmp;
         if(!ScriptRuntime.hasTopCall(cx))
         {
-            tmp = ScriptRuntime.doTopCall(this, cx, thisObj, variableObject, args);
-            return tmp;
+            return ScriptRuntime.doTopCall(this, cx, scope, thisObj, args);
         }
         switch(id)
         {
         case 2: // '\002'
-            tmp = onClick(this, cx, thisObj, variableObject, args);
-            return tmp;
+            return onClick(this, cx, scope, thisObj, args);
 
         case 3: // '\003'
-            tmp = onGeoLocation(this, cx, thisObj, variableObject, args);
-            return tmp;
+            return onGeoLocation(this, cx, scope, thisObj, args);
 
         case 4: // '\004'
-            tmp = onXhrError(this, cx, thisObj, variableObject, args);
-            return tmp;
+            return onXhrError(this, cx, scope, thisObj, args);
 
         case 5: // '\005'
-            tmp = onXhrLoad(this, cx, thisObj, variableObject, args);
-            return tmp;
+            return onXhrLoad(this, cx, scope, thisObj, args);
 
         case 1: // '\001'
-            tmp = createWindow(this, cx, thisObj, variableObject, args);
-            return tmp;
+            return createWindow(this, cx, scope, thisObj, args);
 
         default:
-            tmp = runScript(this, cx, thisObj, variableObject, args);
-            return tmp;
+            return runScript(this, cx, scope, thisObj, args);
         }
     }
 

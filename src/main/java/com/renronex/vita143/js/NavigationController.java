@@ -18,11 +18,11 @@ public class NavigationController extends org.mozilla.javascript.NativeFunction 
 
 	// constructor function: this.windowStack = []
 	private static Object initWindowStack(NavigationController function, org.mozilla.javascript.Context ctx, org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Scriptable thisObj, Object[] args) {
-		org.mozilla.javascript.Scriptable alpine = function.getParentScope();
+		org.mozilla.javascript.Scriptable parentScope = function.getParentScope();
 
 		// Each constructed controller gets its own empty array rather than one shared through the
 		// prototype.
-		ScriptRuntime.setObjectProp((Object) thisObj, "windowStack", (Object) OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, ctx, alpine), ctx);
+		ScriptRuntime.setObjectProp((Object) thisObj, "windowStack", (Object) OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, ctx, parentScope), ctx);
 
 		return org.mozilla.javascript.Undefined.instance;
 	}
@@ -30,79 +30,79 @@ public class NavigationController extends org.mozilla.javascript.NativeFunction 
 
 	// prototype.open(windowToOpen)
 	private static Object openWindow(NavigationController function, org.mozilla.javascript.Context ctx, org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Scriptable thisObj, Object[] inputArgs) {
-		org.mozilla.javascript.Scriptable alpine = function.getParentScope();
+		org.mozilla.javascript.Scriptable parentScope = function.getParentScope();
 		// An activation scope is needed because the close listener created below uses it as its
 		// parent scope and reads "that" from it after open returns.
-		org.mozilla.javascript.Scriptable alpack = ScriptRuntime.createFunctionActivation(function, alpine, inputArgs);
-		ScriptRuntime.enterActivationFunction(ctx, alpack);
+		org.mozilla.javascript.Scriptable activation = ScriptRuntime.createFunctionActivation(function, parentScope, inputArgs);
+		ScriptRuntime.enterActivationFunction(ctx, activation);
 
 		try {
 			Object a1, a2;
-			Callable s3;
-			org.mozilla.javascript.Scriptable t2;
+			Callable method;
+			org.mozilla.javascript.Scriptable methodThis;
 
 			// this.windowStack.push(windowToOpen)
-			s3 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(thisObj, "windowStack", ctx), "push", ctx, alpack);
-			t2 = ScriptRuntime.lastStoredScriptable(ctx);
-			OptRuntime.call1(s3, t2, ScriptRuntime.name(ctx, alpack, "windowToOpen"), ctx, alpack);
+			method = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(thisObj, "windowStack", ctx), "push", ctx, activation);
+			methodThis = ScriptRuntime.lastStoredScriptable(ctx);
+			OptRuntime.call1(method, methodThis, ScriptRuntime.name(ctx, activation, "windowToOpen"), ctx, activation);
 
 			// that = this, read by the close listener
-			ScriptRuntime.setName(ScriptRuntime.bind(ctx, alpack, "that"), thisObj, ctx, alpack, "that");
+			ScriptRuntime.setName(ScriptRuntime.bind(ctx, activation, "that"), thisObj, ctx, activation, "that");
 
 			// windowToOpen.addEventListener("close", ...)
-			s3 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(ctx, alpack, "windowToOpen"), "addEventListener", ctx, alpack);
-			t2 = ScriptRuntime.lastStoredScriptable(ctx);
+			method = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(ctx, activation, "windowToOpen"), "addEventListener", ctx, activation);
+			methodThis = ScriptRuntime.lastStoredScriptable(ctx);
 			// The listener's parent scope is this call's activation; closeWindow resolves "that"
 			// through it.
-			a2 = new NavigationController(alpack, ctx, 3);
+			a2 = new NavigationController(activation, ctx, 3);
 			((NavigationController) a2).owner = function.owner;
-			OptRuntime.call2(s3, t2, "close", a2, ctx, alpack);
+			OptRuntime.call2(method, methodThis, "close", a2, ctx, activation);
 
 			// windowToOpen.navBarHidden = windowToOpen.navBarHidden || false
-			a1 = ScriptRuntime.name(ctx, alpack, "windowToOpen");
-			a2 = ScriptRuntime.getObjectProp(ScriptRuntime.name(ctx, alpack, "windowToOpen"), "navBarHidden", ctx, alpack);
+			a1 = ScriptRuntime.name(ctx, activation, "windowToOpen");
+			a2 = ScriptRuntime.getObjectProp(ScriptRuntime.name(ctx, activation, "windowToOpen"), "navBarHidden", ctx, activation);
 			// Any falsy navBarHidden (undefined, null, 0, "") is replaced by false.
 			if (!ScriptRuntime.toBoolean(a2)) a2 = Boolean.FALSE;
 			ScriptRuntime.setObjectProp(a1, "navBarHidden", a2, ctx);
 
 			// Read after the push, so a length of 1 means this is the first window on the stack.
-			a1 = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(thisObj, "windowStack", ctx), "length", ctx, alpack);
+			a1 = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(thisObj, "windowStack", ctx), "length", ctx, activation);
 			if (!ScriptRuntime.shallowEq(a1, OptRuntime.oneObj)) {
 				// platform dependent branch
-				a2 = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(ctx, alpack, "Ti"), "Platform", ctx, alpack), "osname", ctx, alpack);
+				a2 = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(ctx, activation, "Ti"), "Platform", ctx, activation), "osname", ctx, activation);
 				if (!ScriptRuntime.shallowEq(a2, "android")) {
 					// Uses the navGroup that was created when the first window was opened on this
 					// platform.
-					s3 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(thisObj, "navGroup", ctx), "open", ctx, alpack);
-					t2 = ScriptRuntime.lastStoredScriptable(ctx);
-					OptRuntime.call1(s3, t2, ScriptRuntime.name(ctx, alpack, "windowToOpen"), ctx, alpack);
+					method = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(thisObj, "navGroup", ctx), "open", ctx, activation);
+					methodThis = ScriptRuntime.lastStoredScriptable(ctx);
+					OptRuntime.call1(method, methodThis, ScriptRuntime.name(ctx, activation, "windowToOpen"), ctx, activation);
 				}
 				else {
-					OptRuntime.callProp0(ScriptRuntime.name(ctx, alpack, "windowToOpen"), "open", ctx, alpack);
+					OptRuntime.callProp0(ScriptRuntime.name(ctx, activation, "windowToOpen"), "open", ctx, activation);
 				}
 			}
 			else {
 				// first window of the stack
-				a2 = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(ctx, alpack, "Ti"), "Platform", ctx, alpack), "osname", ctx, alpack);
+				a2 = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(ctx, activation, "Ti"), "Platform", ctx, activation), "osname", ctx, activation);
 				if (!ScriptRuntime.shallowEq(a2, "android")) {
 					// wrap it in a navigation group inside a container window
-					s3 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(ctx, alpack, "Ti"), "UI", ctx, alpack), "iPhone", ctx, alpack), "createNavigationGroup", ctx, alpack);
-					t2 = ScriptRuntime.lastStoredScriptable(ctx);
-					a1 = ScriptRuntime.newObjectLiteral(new Object[] {"window"}, new Object[] {ScriptRuntime.name(ctx, alpack, "windowToOpen")}, new int[] {0}, ctx, alpack);
+					method = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(ctx, activation, "Ti"), "UI", ctx, activation), "iPhone", ctx, activation), "createNavigationGroup", ctx, activation);
+					methodThis = ScriptRuntime.lastStoredScriptable(ctx);
+					a1 = ScriptRuntime.newObjectLiteral(new Object[] {"window"}, new Object[] {ScriptRuntime.name(ctx, activation, "windowToOpen")}, new int[] {0}, ctx, activation);
 					// Stored on the controller so later open and home calls can reach the
 					// navigation group.
-					ScriptRuntime.setObjectProp((Object) thisObj, "navGroup", OptRuntime.call1(s3, t2, a1, ctx, alpack), ctx);
-					ScriptRuntime.setName(ScriptRuntime.bind(ctx, alpack, "containerWindow"), OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(ctx, alpack, "Ti"), "UI", ctx, alpack), "createWindow", ctx, alpack), ctx, alpack, "containerWindow");
-					s3 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(ctx, alpack, "containerWindow"), "add", ctx, alpack);
-					t2 = ScriptRuntime.lastStoredScriptable(ctx);
-					OptRuntime.call1(s3, t2, ScriptRuntime.getObjectProp(thisObj, "navGroup", ctx), ctx, alpack);
-					OptRuntime.callProp0(ScriptRuntime.name(ctx, alpack, "containerWindow"), "open", ctx, alpack);
+					ScriptRuntime.setObjectProp((Object) thisObj, "navGroup", OptRuntime.call1(method, methodThis, a1, ctx, activation), ctx);
+					ScriptRuntime.setName(ScriptRuntime.bind(ctx, activation, "containerWindow"), OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(ctx, activation, "Ti"), "UI", ctx, activation), "createWindow", ctx, activation), ctx, activation, "containerWindow");
+					method = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(ctx, activation, "containerWindow"), "add", ctx, activation);
+					methodThis = ScriptRuntime.lastStoredScriptable(ctx);
+					OptRuntime.call1(method, methodThis, ScriptRuntime.getObjectProp(thisObj, "navGroup", ctx), ctx, activation);
+					OptRuntime.callProp0(ScriptRuntime.name(ctx, activation, "containerWindow"), "open", ctx, activation);
 				}
 				else {
 					// On Android the root window gets exitOnClose, while later windows are opened
 					// plainly.
-					ScriptRuntime.setObjectProp(ScriptRuntime.name(ctx, alpack, "windowToOpen"), "exitOnClose", Boolean.TRUE, ctx);
-					OptRuntime.callProp0(ScriptRuntime.name(ctx, alpack, "windowToOpen"), "open", ctx, alpack);
+					ScriptRuntime.setObjectProp(ScriptRuntime.name(ctx, activation, "windowToOpen"), "exitOnClose", Boolean.TRUE, ctx);
+					OptRuntime.callProp0(ScriptRuntime.name(ctx, activation, "windowToOpen"), "open", ctx, activation);
 				}
 			}
 
@@ -117,77 +117,72 @@ public class NavigationController extends org.mozilla.javascript.NativeFunction 
 
 
 	// top-level script: registers com.renronex.vita143.js.NavigationController and its prototype methods
-	private static Object runScript(NavigationController function, org.mozilla.javascript.Context ctx, org.mozilla.javascript.Scriptable chi, org.mozilla.javascript.Scriptable t2, Object[] inputArgs){
+	private static Object runScript(NavigationController function, org.mozilla.javascript.Context ctx, org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Scriptable thisObj, Object[] inputArgs){
 
 		// Must run before the body so the script's top-level names are set up in the scope.
-		ScriptRuntime.initScript(function,t2,ctx,chi,false);
+		ScriptRuntime.initScript(function,thisObj,ctx,scope,false);
 		Object a1, a2;
-		Object t3;
-		Object retobj = org.mozilla.javascript.Undefined.instance;
 
-		a1 = ScriptRuntime.name(ctx, chi, "exports");
+		a1 = ScriptRuntime.name(ctx, scope, "exports");
 		// The constructor goes on exports.NavigationController; open and home are then put on its
 		// prototype.
-		a2 = new NavigationController(chi, ctx, 1);
+		a2 = new NavigationController(scope, ctx, 1);
 		((NavigationController) a2).owner = function;
 		ScriptRuntime.setObjectProp(a1, "NavigationController", a2, ctx);
-		t3 = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(ctx, chi, "exports"), "NavigationController", ctx, chi), "prototype", ctx, chi);
-		a2 = t3;
-		a1 = new NavigationController(chi, ctx, 2);
+		a2 = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(ctx, scope, "exports"), "NavigationController", ctx, scope), "prototype", ctx, scope);
+		a1 = new NavigationController(scope, ctx, 2);
 		((NavigationController) a1).owner = function;
 		ScriptRuntime.setObjectProp(a2, "open", a1, ctx);
-		t3 = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(ctx, chi, "exports"), "NavigationController", ctx, chi), "prototype", ctx, chi);
-		a2 = t3;
-		a1 = new NavigationController(chi, ctx, 4);
+		a2 = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(ctx, scope, "exports"), "NavigationController", ctx, scope), "prototype", ctx, scope);
+		a1 = new NavigationController(scope, ctx, 4);
 		((NavigationController) a1).owner = function;
 		// Returns the value of the last assignment, which is the home function.
-		retobj = ScriptRuntime.setObjectProp(a2, "home", a1, ctx);
-		return retobj;
+		return ScriptRuntime.setObjectProp(a2, "home", a1, ctx);
 	}
 	// close listener: that.windowStack.pop()
-	private static Object closeWindow(NavigationController function, org.mozilla.javascript.Context ctx, org.mozilla.javascript.Scriptable chi, org.mozilla.javascript.Scriptable thisObj, Object[] inputArgs) {
-		org.mozilla.javascript.Scriptable alpine = function.getParentScope();
+	private static Object closeWindow(NavigationController function, org.mozilla.javascript.Context ctx, org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Scriptable thisObj, Object[] inputArgs) {
+		org.mozilla.javascript.Scriptable parentScope = function.getParentScope();
 
 		// Removes the last entry in windowStack; the closed window itself is not looked up.
-		OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(ctx, alpine, "that"), "windowStack", ctx, alpine), "pop", ctx, alpine);
+		OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(ctx, parentScope, "that"), "windowStack", ctx, parentScope), "pop", ctx, parentScope);
 
 		return org.mozilla.javascript.Undefined.instance;
 	} 
 	// prototype.home(): closes every window above the root one
 	private static Object goHome(NavigationController function, org.mozilla.javascript.Context ctx, org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Scriptable thisObj, Object[] inputArgs) {
-		org.mozilla.javascript.Scriptable alpine = function.getParentScope();
+		org.mozilla.javascript.Scriptable parentScope = function.getParentScope();
 		Object windows, length;
 		Double i;
-		Callable s3;
-		org.mozilla.javascript.Scriptable t2;
+		Callable method;
+		org.mozilla.javascript.Scriptable methodThis;
 
 		// windows = this.windowStack.concat([])
-		s3 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(thisObj, "windowStack", ctx), "concat", ctx, alpine);
-		t2 = ScriptRuntime.lastStoredScriptable(ctx);
+		method = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(thisObj, "windowStack", ctx), "concat", ctx, parentScope);
+		methodThis = ScriptRuntime.lastStoredScriptable(ctx);
 		// Iterates over a copy, because each closed window's listener pops this.windowStack.
-		windows = OptRuntime.call1(s3, t2, OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, ctx, alpine), ctx, alpine);
+		windows = OptRuntime.call1(method, methodThis, OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, ctx, parentScope), ctx, parentScope);
 
 		// Starts at 1, so the root window at index 0 stays open. With 4 windows, indices 1, 2 and
 		// 3 are closed.
 		i = OptRuntime.oneObj;
 		// The length is read once, from the copy.
-		length = ScriptRuntime.getObjectProp(windows, "length", ctx, alpine);
+		length = ScriptRuntime.getObjectProp(windows, "length", ctx, parentScope);
 		for (; ScriptRuntime.cmp_LT(i, length); i = OptRuntime.wrapDouble(ScriptRuntime.toNumber(i) + 1.0))
 		{
 			// If a navGroup exists, windows are closed through it; otherwise each window is closed
 			// directly.
 			if (ScriptRuntime.toBoolean(ScriptRuntime.getObjectProp(thisObj, "navGroup", ctx))) {
-				s3 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(thisObj, "navGroup", ctx), "close", ctx, alpine);
-				t2 = ScriptRuntime.lastStoredScriptable(ctx);
-				OptRuntime.call1(s3, t2, ScriptRuntime.getObjectElem(windows, i, ctx, alpine), ctx, alpine);
+				method = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(thisObj, "navGroup", ctx), "close", ctx, parentScope);
+				methodThis = ScriptRuntime.lastStoredScriptable(ctx);
+				OptRuntime.call1(method, methodThis, ScriptRuntime.getObjectElem(windows, i, ctx, parentScope), ctx, parentScope);
 			}
 			else {
-				OptRuntime.callProp0(ScriptRuntime.getObjectElem(windows, i, ctx, alpine), "close", ctx, alpine);
+				OptRuntime.callProp0(ScriptRuntime.getObjectElem(windows, i, ctx, parentScope), "close", ctx, parentScope);
 			}
 		}
 
 		// this.windowStack = [this.windowStack[0]]
-		ScriptRuntime.setObjectProp((Object) thisObj, "windowStack", (Object) OptRuntime.newArrayLiteral(new Object[] {ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(thisObj, "windowStack", ctx), OptRuntime.zeroObj, ctx, alpine)}, null, 0, ctx, alpine), ctx);
+		ScriptRuntime.setObjectProp((Object) thisObj, "windowStack", (Object) OptRuntime.newArrayLiteral(new Object[] {ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(thisObj, "windowStack", ctx), OptRuntime.zeroObj, ctx, parentScope)}, null, 0, ctx, parentScope), ctx);
 
 		return org.mozilla.javascript.Undefined.instance;
 	}

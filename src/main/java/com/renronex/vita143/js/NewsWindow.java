@@ -445,7 +445,6 @@ public class NewsWindow extends NativeFunction implements Script
 	 */
 	private static Object runScript(NewsWindow fn, Context cx, Scriptable s, Scriptable thisObj, Object[] args) {
 		ScriptRuntime.initScript(fn, thisObj, cx, s, false);
-		Object x = Undefined.instance;
 		Object exports = ScriptRuntime.name(cx, s, "exports");
 		NewsWindow buildWindowFn = new NewsWindow(s, cx, 1);
 		// buildWindowFn is owned by the module function, and the handlers created in buildWindow

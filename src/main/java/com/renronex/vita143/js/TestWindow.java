@@ -47,11 +47,11 @@ private int functionId;
  * activation scope rather than held in Java locals, so the nested handlers created here can still
  * see win, label, forceButton and userLabel after this method has returned.
  */
-private static Object createWindow(TestWindow c,Context cx,Scriptable parent,Scriptable thisObj,Object[] args)
+private static Object createWindow(TestWindow function,Context cx,Scriptable parent,Scriptable thisObj,Object[] args)
 {
     // The activation object holds the parameters and declared variables; the nested functions
     // built below take it as their parent scope.
-    Scriptable scope=ScriptRuntime.createFunctionActivation(c,c.getParentScope(),args);
+    Scriptable scope=ScriptRuntime.createFunctionActivation(function,function.getParentScope(),args);
     ScriptRuntime.enterActivationFunction(cx,scope);
     try
     {
@@ -60,12 +60,11 @@ private static Object createWindow(TestWindow c,Context cx,Scriptable parent,Scr
         // xSpacer line and the lookup of updateLoginStatus for the login listeners already
         // resolve.
         TestWindow __inch_fn=new TestWindow(scope,cx,2);
-        __inch_fn.owner=c.owner;
+        __inch_fn.owner=function.owner;
         OptRuntime.initFunction(__inch_fn,1,scope,cx);
         TestWindow __updateLoginStatus_fn=new TestWindow(scope,cx,5);
-        __updateLoginStatus_fn.owner=c.owner;
+        __updateLoginStatus_fn.owner=function.owner;
         OptRuntime.initFunction(__updateLoginStatus_fn,1,scope,cx);
-        final Object[] emptyArgs=ScriptRuntime.emptyArgs;
         // getPropFunctionAndThis stores the receiver as a side effect, and lastStoredScriptable
         // must be read straight after it, before any other property lookup replaces it; every call
         // in this method relies on that order.
@@ -132,7 +131,7 @@ private static Object createWindow(TestWindow c,Context cx,Scriptable parent,Scr
         // Handlers created as expressions are not bound by name; they are reachable only through
         // the listener registration.
         TestWindow __onRowClick_fn=new TestWindow(scope,cx,3);
-        __onRowClick_fn.owner=c.owner;
+        __onRowClick_fn.owner=function.owner;
         OptRuntime.call2(tableviewAddListener,tableviewThis,"click",__onRowClick_fn,cx,scope);
         // Facebook settings must be in place before the login button and the request below are
         // created.
@@ -147,7 +146,7 @@ private static Object createWindow(TestWindow c,Context cx,Scriptable parent,Scr
         Callable forceButtonAddListener=ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,scope,"forceButton"),"addEventListener",cx,scope);
         Scriptable forceButtonThis=ScriptRuntime.lastStoredScriptable(cx);
         TestWindow __onForceClick_fn=new TestWindow(scope,cx,4);
-        __onForceClick_fn.owner=c.owner;
+        __onForceClick_fn.owner=function.owner;
         OptRuntime.call2(forceButtonAddListener,forceButtonThis,"click",__onForceClick_fn,cx,scope);
         // One function serves both login and logout, so the label reflects the state after either
         // event.
@@ -162,7 +161,7 @@ private static Object createWindow(TestWindow c,Context cx,Scriptable parent,Scr
         Callable logoAddListener=ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,scope,"add"),"addEventListener",cx,scope);
         Scriptable logoThis=ScriptRuntime.lastStoredScriptable(cx);
         TestWindow __openTestWindow_fn=new TestWindow(scope,cx,6);
-        __openTestWindow_fn.owner=c.owner;
+        __openTestWindow_fn.owner=function.owner;
         OptRuntime.call2(logoAddListener,logoThis,"click",__openTestWindow_fn,cx,scope);
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,scope,"win"),"add",cx,scope),ScriptRuntime.lastStoredScriptable(cx),ScriptRuntime.name(cx,scope,"add"),cx,scope);
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,scope,"win"),"add",cx,scope),ScriptRuntime.lastStoredScriptable(cx),OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx,scope,"Titanium"),"Facebook",cx,scope),"createLoginButton",cx,scope),ScriptRuntime.lastStoredScriptable(cx),ScriptRuntime.newObjectLiteral(new Object[]{"style","top","bottom"},new Object[]{"wide",__INSET_5,__INSET_5},new int[]{0,0,0},cx,scope),cx,scope),cx,scope);
@@ -176,7 +175,7 @@ private static Object createWindow(TestWindow c,Context cx,Scriptable parent,Scr
         requestArgs[0]="fql.query";
         requestArgs[1]=ScriptRuntime.newObjectLiteral(new Object[]{"query"},new Object[]{ScriptRuntime.name(cx,scope,"query")},new int[]{0},cx,scope);
         TestWindow __onFqlResult_fn=new TestWindow(scope,cx,7);
-        __onFqlResult_fn.owner=c.owner;
+        __onFqlResult_fn.owner=function.owner;
         requestArgs[2]=__onFqlResult_fn;
         // The request takes three arguments, so the generic callN form is used instead of the one
         // and two argument shortcuts.
@@ -201,9 +200,9 @@ private static Object createWindow(TestWindow c,Context cx,Scriptable parent,Scr
  * density; if that lookup throws, the 160-based value is returned. For a size of 0.3 the fallback
  * is 48, and at 320 dpi the result is 96.
  */
-private static Object inch(TestWindow c,Context cx,Scriptable parent,Scriptable thisObj,Object[] args)
+private static Object inch(TestWindow function,Context cx,Scriptable parent,Scriptable thisObj,Object[] args)
 {
-    Scriptable scope=ScriptRuntime.createFunctionActivation(c,c.getParentScope(),args);
+    Scriptable scope=ScriptRuntime.createFunctionActivation(function,function.getParentScope(),args);
     ScriptRuntime.enterActivationFunction(cx,scope);
     try
     {
@@ -235,9 +234,9 @@ private static Object inch(TestWindow c,Context cx,Scriptable parent,Scriptable 
  * Handles a click anywhere in the table; only taps whose source carries an objName do anything. A
  * missing event argument is padded to undefined before use.
  */
-private static Object onRowClick(TestWindow c,Context cx,Scriptable parent,Scriptable thisObj,Object[] args)
+private static Object onRowClick(TestWindow function,Context cx,Scriptable parent,Scriptable thisObj,Object[] args)
 {
-    Scriptable scope=c.getParentScope();
+    Scriptable scope=function.getParentScope();
     Object[] argv=(args.length < 1)?ScriptRuntime.padArguments(args,1):args;
     Object e=argv[0];
     // The no-warn read lets sources without objName, such as the row itself, fall through
@@ -335,9 +334,9 @@ private static Object onRowClick(TestWindow c,Context cx,Scriptable parent,Scrip
  * Toggles forceDialogAuth, treating any falsy current value as off, and writes the new state into
  * the button title.
  */
-private static Object onForceClick(TestWindow c,Context cx,Scriptable parent,Scriptable thisObj,Object[] args)
+private static Object onForceClick(TestWindow function,Context cx,Scriptable parent,Scriptable thisObj,Object[] args)
 {
-    Scriptable scope=c.getParentScope();
+    Scriptable scope=function.getParentScope();
     ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx,scope,"Titanium"),"Facebook",cx,scope),"forceDialogAuth",(!ScriptRuntime.toBoolean(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx,scope,"Titanium"),"Facebook",cx,scope),"forceDialogAuth",cx,scope)))?Boolean.TRUE:Boolean.FALSE,cx);
     ScriptRuntime.setObjectProp(ScriptRuntime.name(cx,scope,"forceButton"),"title",ScriptRuntime.add("Force dialog: ",ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx,scope,"Titanium"),"Facebook",cx,scope),"forceDialogAuth",cx,scope)),cx);
     return Undefined.instance;
@@ -347,9 +346,9 @@ private static Object onForceClick(TestWindow c,Context cx,Scriptable parent,Scr
  * Reads loggedIn at event time, so the label follows the latest state whatever the event payload
  * holds.
  */
-private static Object updateLoginStatus(TestWindow c,Context cx,Scriptable parent,Scriptable thisObj,Object[] args)
+private static Object updateLoginStatus(TestWindow function,Context cx,Scriptable parent,Scriptable thisObj,Object[] args)
 {
-    Scriptable scope=c.getParentScope();
+    Scriptable scope=function.getParentScope();
     ScriptRuntime.setObjectProp(ScriptRuntime.name(cx,scope,"label"),"text",ScriptRuntime.add("Logged In = ",ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx,scope,"Titanium"),"Facebook",cx,scope),"loggedIn",cx,scope)),cx);
     return Undefined.instance;
 }
@@ -357,9 +356,9 @@ private static Object updateLoginStatus(TestWindow c,Context cx,Scriptable paren
 /**
  * Opens a new window built by the global TestWindow constructor, passing navController along.
  */
-private static Object openTestWindow(TestWindow c,Context cx,Scriptable parent,Scriptable thisObj,Object[] args)
+private static Object openTestWindow(TestWindow function,Context cx,Scriptable parent,Scriptable thisObj,Object[] args)
 {
-    Scriptable scope=c.getParentScope();
+    Scriptable scope=function.getParentScope();
     OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,scope,"navController"),"open",cx,scope),ScriptRuntime.lastStoredScriptable(cx),ScriptRuntime.newObject(ScriptRuntime.name(cx,scope,"TestWindow"),cx,scope,new Object[]{ScriptRuntime.name(cx,scope,"navController")}),cx,scope);
     return Undefined.instance;
 }
@@ -369,9 +368,9 @@ private static Object openTestWindow(TestWindow c,Context cx,Scriptable parent,S
  * otherwise a generic message; on success the result string is parsed and its first entry fills
  * userLabel as "<fan_count> people like <name>".
  */
-private static Object onFqlResult(TestWindow c,Context cx,Scriptable parent,Scriptable thisObj,Object[] args)
+private static Object onFqlResult(TestWindow function,Context cx,Scriptable parent,Scriptable thisObj,Object[] args)
 {
-    Scriptable scope=c.getParentScope();
+    Scriptable scope=function.getParentScope();
     // Pads a missing argument to undefined so argv[0] is always readable.
     Object[] argv=(args.length < 1)?ScriptRuntime.padArguments(args,1):args;
     Object r=argv[0];
@@ -403,12 +402,12 @@ private static Object onFqlResult(TestWindow c,Context cx,Scriptable parent,Scri
  * exports.TestWindow. The builder records this script object as its owner, and each
  * nested function copies it from there.
  */
-private static Object runScript(TestWindow c,Context cx,Scriptable parent,Scriptable thisObj,Object[] args)
+private static Object runScript(TestWindow function,Context cx,Scriptable parent,Scriptable thisObj,Object[] args)
 {
-    ScriptRuntime.initScript(c,thisObj,cx,parent,false);
+    ScriptRuntime.initScript(function,thisObj,cx,parent,false);
     Object exports=ScriptRuntime.name(cx,parent,"exports");
     TestWindow __createWindow_fn=new TestWindow(parent,cx,1);
-    __createWindow_fn.owner=c;
+    __createWindow_fn.owner=function;
     return ScriptRuntime.setObjectProp(exports,"TestWindow",__createWindow_fn,cx);
 }
 

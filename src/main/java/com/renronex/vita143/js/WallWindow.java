@@ -39,7 +39,7 @@ public class WallWindow extends NativeFunction implements Script
 	private WallWindow owner;
 	private int functionId;
 	
-	private static Object createWallWindow(WallWindow self, Context cx, Scriptable thisObj, Scriptable callerThis, Object[] args)
+	private static Object createWallWindow(WallWindow self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
 	    // Nested functions created below take this activation as their scope, so names such as
 	    // "win", "tableView" and "toolActInd" that they look up resolve to the variables bound
@@ -63,7 +63,6 @@ public class WallWindow extends NativeFunction implements Script
 		    WallWindow timeSinceFunction = new WallWindow(arguments, cx, 6);
 		    timeSinceFunction.owner = self.owner;
 		    OptRuntime.initFunction(timeSinceFunction, 1, arguments, cx);
-		    final Object[] emptyArgs = ScriptRuntime.emptyArgs;
 		    // lastStoredScriptable returns the "this" saved by the getPropFunctionAndThis just
 		    // before it. Another property lookup in between would replace it, so the two calls
 		    // must stay adjacent.
@@ -131,7 +130,7 @@ public class WallWindow extends NativeFunction implements Script
 	 * Handler for the Close button's click; it needs no activation because it uses no local
 	 * variables.
 	 */
-	private static Object closeWindow(WallWindow self, Context cx, Scriptable thisObj, Scriptable callerThis, Object[] args)
+	private static Object closeWindow(WallWindow self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
 	    final Scriptable parentScope = self.getParentScope();
 	    OptRuntime.callProp0(ScriptRuntime.name(cx, parentScope, "win"), "close", cx, parentScope);
@@ -142,13 +141,12 @@ public class WallWindow extends NativeFunction implements Script
 	 * Request callback for the post query. Its only parameter is the response "r", which holds
 	 * "success", "result" (a JSON string of rows) and possibly "error".
 	 */
-	private static Object loadPosts(WallWindow self, Context cx, Scriptable thisObj, Scriptable callerThis, Object[] args)
+	private static Object loadPosts(WallWindow self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
 	    final Scriptable parentScope = self.getParentScope();
 	    Scriptable arguments = ScriptRuntime.createFunctionActivation(self, parentScope, args);
 	    ScriptRuntime.enterActivationFunction(cx, arguments);
 	    try {
-		    final Object[] emptyArgs = ScriptRuntime.emptyArgs;
 		    OptRuntime.callProp0(ScriptRuntime.name(cx, arguments, "toolActInd"), "hide", cx, arguments);
 		    // getObjectPropNoWarn is used so that a missing "success" field reads as undefined,
 		    // which is falsy and falls through to the error branches.
@@ -157,7 +155,7 @@ public class WallWindow extends NativeFunction implements Script
 		        ScriptRuntime.setName(ScriptRuntime.bind(cx, arguments, "result"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, arguments, "JSON"), "parse", cx, arguments), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, arguments, "r"), "result", cx, arguments), cx, arguments), cx, arguments, "result");
 		        // Rows are collected into "data" and handed to the table in one setData call after
 		        // the loop, so a row is not shown until all rows are built.
-		        ScriptRuntime.setName(ScriptRuntime.bind(cx, arguments, "data"), OptRuntime.newArrayLiteral(emptyArgs, null, 0, cx, arguments), cx, arguments, "data");
+		        ScriptRuntime.setName(ScriptRuntime.bind(cx, arguments, "data"), OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, cx, arguments), cx, arguments, "data");
 		        ScriptRuntime.setName(ScriptRuntime.bind(cx, arguments, "c"), OptRuntime.zeroObj, cx, arguments, "c");
 		        // The length is read again on each pass; with an empty result the loop body never
 		        // runs and the table is set to an empty list.
@@ -275,14 +273,13 @@ public class WallWindow extends NativeFunction implements Script
 	 * Table click handler. Taps on rows without an objsrc are ignored; otherwise the permalink
 	 * opens in a new modal window holding a web view.
 	 */
-	private static Object openSource(WallWindow self, Context cx, Scriptable thisObj, Scriptable callerThis, Object[] args)
+	private static Object openSource(WallWindow self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
 	    final Scriptable parentScope = self.getParentScope();
 	    // padArguments fills missing arguments with undefined, so args[0] exists even when called
 	    // with none.
 	    args = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args);
 	    final Object e = args[0];
-	    Object result = Undefined.instance;
 	    // e.source is the tapped element; a falsy objsrc means no link to open.
 	    if (ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.getObjectProp(e, "source", cx, parentScope), "objsrc", cx)))
 	    {
@@ -299,7 +296,7 @@ public class WallWindow extends NativeFunction implements Script
 	 * "rd"; everything else, e.g. 11, 12, 13, gives "th". Loose equality means the string "22"
 	 * also gives "nd".
 	 */
-	private static Object dateSuffix(WallWindow self, Context cx, Scriptable thisObj, Scriptable callerThis, Object[] args)
+	private static Object dateSuffix(WallWindow self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
 	    final Scriptable parentScope = self.getParentScope();
 	    args = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args);
@@ -311,12 +308,11 @@ public class WallWindow extends NativeFunction implements Script
 	 * Formats a Unix timestamp in seconds as relative text for posts up to a week old, or as a
 	 * calendar date for older ones.
 	 */
-	private static Object timeSince(WallWindow self, Context cx, Scriptable thisObj, Scriptable callerThis, Object[] args)
+	private static Object timeSince(WallWindow self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
 	    final Scriptable parentScope = self.getParentScope();
 	    args = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args);
 	    final Object original = args[0];
-	    Object result = Undefined.instance;
 	    // the timestamp argument is given in seconds
 	    final Object originalDate = ScriptRuntime.newObject(ScriptRuntime.name(cx, parentScope, "Date"), cx, parentScope, new Object[] { OptRuntime.wrapDouble(ScriptRuntime.toNumber(original) * ScriptRuntime.toNumber(MILLIS_PER_SECOND)) });
 	    final Object months = OptRuntime.newArrayLiteral(new Object[] { "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec" }, null, 0, cx, parentScope);
@@ -331,9 +327,7 @@ public class WallWindow extends NativeFunction implements Script
 	    // up to a week old: relative text such as "3 days ago"
 	    if (!ScriptRuntime.cmp_LT(MS_PER_WEEK, elapsed))
 	    {
-	        Double str = OptRuntime.zeroObj;
 	        Object name = OptRuntime.zeroObj;
-	        Double ms = OptRuntime.zeroObj;
 	        final Object ic = ScriptRuntime.getObjectProp(chunks, "length", cx, parentScope);
 	        Object count = OptRuntime.zeroObj;
 	        // For example, 90,000,000 ms elapsed gives 0 for year, month and week, then
@@ -351,7 +345,7 @@ public class WallWindow extends NativeFunction implements Script
 	            }
 	        }
 	        // The plural "s" is left off only when the count equals 1.
-	        return ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(count, " "), name, cx), ScriptRuntime.toBoolean(!ScriptRuntime.eq(count, OptRuntime.oneObj) ? Boolean.FALSE : Boolean.TRUE) ? "" : "s", cx), " ago");
+	        return ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(count, " "), name, cx), ScriptRuntime.eq(count, OptRuntime.oneObj) ? "" : "s", cx), " ago");
 	    }
 	    // older posts: calendar date, with the year once more than a year has passed
 	    final Object date = ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.getObjectElem(months, OptRuntime.callProp0(originalDate, "getMonth", cx, parentScope), cx, parentScope), " "), OptRuntime.callProp0(originalDate, "getDate", cx, parentScope), cx), OptRuntime.callName(new Object[] { OptRuntime.callProp0(originalDate, "getDate", cx, parentScope) }, "date_suffix", cx, parentScope), cx);
@@ -371,7 +365,6 @@ public class WallWindow extends NativeFunction implements Script
 	private static Object runScript(WallWindow self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
 	    ScriptRuntime.initScript(self, thisObj, cx, scope, false);
-	    Object result = Undefined.instance;
 		Object exports = ScriptRuntime.name(cx, scope, "exports");
 		WallWindow wallWindowFunction = new WallWindow(scope, cx, 1);
 		// This script instance becomes the owner that createWallWindow passes on to every

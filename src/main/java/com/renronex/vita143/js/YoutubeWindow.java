@@ -18,26 +18,22 @@ import org.mozilla.javascript.optimizer.OptRuntime;
 public class YoutubeWindow extends NativeFunction implements Script
 {
 
-    private static Object buildWindow(YoutubeWindow insideFunction, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+    private static Object buildWindow(YoutubeWindow function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
     {
         // The activation object holds this function's locals, so the nested functions created
         // below capture it as their scope and can still reach win, toolActInd, feedTableView and
         // xhr after this call returns.
-        Scriptable activation = ScriptRuntime.createFunctionActivation(insideFunction, insideFunction.getParentScope(), args);
+        Scriptable activation = ScriptRuntime.createFunctionActivation(function, function.getParentScope(), args);
         ScriptRuntime.enterActivationFunction(cx, activation);
         try
         {
             // nested functions playYouTube and doYouTubeSearch
             YoutubeWindow playFunction = new YoutubeWindow(activation, cx, 2);
-            playFunction.owner = insideFunction.owner;
+            playFunction.owner = function.owner;
             OptRuntime.initFunction(playFunction, 1, activation, cx);
             YoutubeWindow searchFunction = new YoutubeWindow(activation, cx, 3);
-            searchFunction.owner = insideFunction.owner;
+            searchFunction.owner = function.owner;
             OptRuntime.initFunction(searchFunction, 1, activation, cx);
-
-            // This empty array is only used as the element list for the empty "data" array
-            // literal.
-            Object[] params = ScriptRuntime.emptyArgs;
 
             // Each lastStoredScriptable(cx) call reads the "this" object saved by the
             // getPropFunctionAndThis call just before it, so no other lookup may come between the
@@ -63,7 +59,7 @@ public class YoutubeWindow extends NativeFunction implements Script
                     new Object[]{OptRuntime.zeroObj, "90%"}, new int[]{0, 0}, cx, activation), cx, activation),
                     cx, activation, "feedTableView");
             ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "data"),
-                    OptRuntime.newArrayLiteral(params, null, 0, cx, activation), cx, activation, "data");
+                    OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, cx, activation), cx, activation, "data");
             ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "xhr"),
                     OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "Network", cx, activation), "createHTTPClient", cx, activation),
                     cx, activation, "xhr");
@@ -73,7 +69,7 @@ public class YoutubeWindow extends NativeFunction implements Script
             Callable addEventListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "feedTableView"), "addEventListener", cx, activation);
             Scriptable feedTableView = ScriptRuntime.lastStoredScriptable(cx);
             YoutubeWindow clickListener = new YoutubeWindow(activation, cx, 5);
-            clickListener.owner = insideFunction.owner;
+            clickListener.owner = function.owner;
             // addEventListener tableview click event
             OptRuntime.call2(addEventListener, feedTableView, "click", clickListener, cx, activation);
             // load the default playlist
@@ -92,9 +88,9 @@ public class YoutubeWindow extends NativeFunction implements Script
         }
     }
 
-    private static Object playYouTube(YoutubeWindow insideFunction, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+    private static Object playYouTube(YoutubeWindow function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
     {
-        Scriptable global = insideFunction.getParentScope();
+        Scriptable parentScope = function.getParentScope();
         // A JavaScript call may pass fewer arguments than declared; padding fills the missing ones
         // with undefined so args[0] and args[1] are always present. With no guid the URLs end in
         // the text "undefined".
@@ -106,10 +102,10 @@ public class YoutubeWindow extends NativeFunction implements Script
         Object vguid = args[1];
         // Every platform name other than "iPhone OS" opens the mobile watch page in the system
         // browser. Only "iPhone OS" builds an embedded player page.
-        if(!ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, global, "Titanium"), "Platform", cx, global), "name", cx, global), "iPhone OS"))
+        if(!ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "Platform", cx, parentScope), "name", cx, parentScope), "iPhone OS"))
         {
-            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, global, "Titanium"), "Platform", cx, global), "openURL", cx, global),
-                    ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.add("http://m.youtube.com/watch?v=", vguid), cx, global);
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "Platform", cx, parentScope), "openURL", cx, parentScope),
+                    ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.add("http://m.youtube.com/watch?v=", vguid), cx, parentScope);
         } else
         {
             String youtubeHtml = ScriptRuntime.add((Object)ScriptRuntime.add("<html><head><style type=\"text/css\"> body { background-color: black;color: white;} </style></head><body style=\"margin:0;\"><br/><br/><center><embed id=\"yt\" src=\"",
@@ -117,14 +113,14 @@ public class YoutubeWindow extends NativeFunction implements Script
                     "\" type=\"application/x-shockwave-flash\" width=\"100%\" height=\"75%\"></embed></center></body></html>");
             // showHTMLContent is looked up by name in the parent scope when it is called, so it
             // has to exist there by that time.
-            OptRuntime.callName(new Object[]{vtitle, ScriptRuntime.add("http://www.youtube.com/watch?v=", vguid), youtubeHtml}, "showHTMLContent", cx, global);
+            OptRuntime.callName(new Object[]{vtitle, ScriptRuntime.add("http://www.youtube.com/watch?v=", vguid), youtubeHtml}, "showHTMLContent", cx, parentScope);
         }
         return Undefined.instance;
     }
 
-    private static Object searchYouTube(YoutubeWindow insideFunction, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+    private static Object searchYouTube(YoutubeWindow function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
     {
-        Scriptable activation = ScriptRuntime.createFunctionActivation(insideFunction, insideFunction.getParentScope(), args);
+        Scriptable activation = ScriptRuntime.createFunctionActivation(function, function.getParentScope(), args);
         ScriptRuntime.enterActivationFunction(cx, activation);
         try
         {
@@ -143,7 +139,7 @@ public class YoutubeWindow extends NativeFunction implements Script
             // The handler is a new function each time and is given this call's activation as its
             // scope, which holds searchUrl and playlistid for this request.
             YoutubeWindow onload = new YoutubeWindow(activation, cx, 4);
-            onload.owner = insideFunction.owner;
+            onload.owner = function.owner;
             ScriptRuntime.setObjectProp(xhr, "onload", onload, cx);
             return Undefined.instance;
         }
@@ -157,75 +153,75 @@ public class YoutubeWindow extends NativeFunction implements Script
      * Runs as xhr.onload, so thisObj is the HTTP client and responseText holds the body from the
      * last request.
      */
-    private static Object loadFeed(YoutubeWindow insideFunction, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+    private static Object loadFeed(YoutubeWindow function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
     {
-        Scriptable global = insideFunction.getParentScope();
-        OptRuntime.callProp0(ScriptRuntime.name(cx, global, "toolActInd"), "show", cx, global);
+        Scriptable parentScope = function.getParentScope();
+        OptRuntime.callProp0(ScriptRuntime.name(cx, parentScope, "toolActInd"), "show", cx, parentScope);
         // A body that is not valid JSON makes JSON.parse throw. The rest of this handler then does
         // not run and the activity indicator stays visible.
-        Object root = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, global, "JSON"), "parse", cx, global),
-                ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(thisObj, "responseText", cx), cx, global);
-        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, global, "Ti"), "API", cx, global), "info", cx, global),
+        Object root = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "JSON"), "parse", cx, parentScope),
+                ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(thisObj, "responseText", cx), cx, parentScope);
+        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Ti"), "API", cx, parentScope), "info", cx, parentScope),
                 ScriptRuntime.lastStoredScriptable(cx),
                 ScriptRuntime.add("The Root Obj ===>",
-                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, global, "JSON"), "stringify", cx, global),
-                ScriptRuntime.lastStoredScriptable(cx), root, cx, global)), cx, global);
+                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "JSON"), "stringify", cx, parentScope),
+                ScriptRuntime.lastStoredScriptable(cx), root, cx, parentScope)), cx, parentScope);
         // The rows are collected here and handed to the table in one setData call at the end, so
         // the table shows either the old list or the new one, never part of each.
-        Scriptable data = OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, cx, global);
+        Scriptable data = OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, cx, parentScope);
         // The loop counter is a named variable bound through the scope rather than a Java local,
         // so it is shared by whatever scope "i" resolves to.
-        ScriptRuntime.setName(ScriptRuntime.bind(cx, global, "i"), OptRuntime.zeroObj, cx, global, "i");
+        ScriptRuntime.setName(ScriptRuntime.bind(cx, parentScope, "i"), OptRuntime.zeroObj, cx, parentScope, "i");
         // The item count is read again on every pass. If the response has no data.items, reading
         // length throws. An empty items array gives an empty table.
-        while(ScriptRuntime.cmp_LT(ScriptRuntime.name(cx, global, "i"),
-                ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(root, "data", cx, global), "items", cx, global), "length", cx, global)))
+        while(ScriptRuntime.cmp_LT(ScriptRuntime.name(cx, parentScope, "i"),
+                ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(root, "data", cx, parentScope), "items", cx, parentScope), "length", cx, parentScope)))
         {
-            Object fighter = ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(root, "data", cx, global), "items", cx, global),
-                    ScriptRuntime.name(cx, global, "i"), cx, global);
-            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, global, "Ti"), "API", cx, global), "info", cx, global),
+            Object fighter = ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(root, "data", cx, parentScope), "items", cx, parentScope),
+                    ScriptRuntime.name(cx, parentScope, "i"), cx, parentScope);
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Ti"), "API", cx, parentScope), "info", cx, parentScope),
                     ScriptRuntime.lastStoredScriptable(cx),
-                    ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(fighter, "video", cx, global), "title", cx, global), cx, global);
+                    ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(fighter, "video", cx, parentScope), "title", cx, parentScope), cx, parentScope);
             // objid and objtitle are stored on the row so the click handler can read them back
             // from e.source.
-            Object row = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, global, "Ti"), "UI", cx, global), "createTableViewRow", cx, global),
+            Object row = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Ti"), "UI", cx, parentScope), "createTableViewRow", cx, parentScope),
                     ScriptRuntime.lastStoredScriptable(cx),
                     ScriptRuntime.newObjectLiteral(new Object[]{"height", "backgroundImage", "objid", "objtitle", "hasDetail"},
                     new Object[]{"auto", "dashboardbg.png",
-                    ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(fighter, "video", cx, global), "id", cx, global),
-                    ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(fighter, "video", cx, global), "title", cx, global),
-                    Boolean.TRUE}, new int[]{0, 0, 0, 0, 0}, cx, global), cx, global);
+                    ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(fighter, "video", cx, parentScope), "id", cx, parentScope),
+                    ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(fighter, "video", cx, parentScope), "title", cx, parentScope),
+                    Boolean.TRUE}, new int[]{0, 0, 0, 0, 0}, cx, parentScope), cx, parentScope);
             // touchEnabled is false on the label and on the thumbnail so taps reach the row, which
             // is the source that holds objid.
-            Object titleLabel = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, global, "Ti"), "UI", cx, global), "createLabel", cx, global),
+            Object titleLabel = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Ti"), "UI", cx, parentScope), "createLabel", cx, parentScope),
                     ScriptRuntime.lastStoredScriptable(cx),
                     ScriptRuntime.newObjectLiteral(new Object[]{"text", "font", "height", "left", "top", "color", "touchEnabled"},
-                    new Object[]{ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(fighter, "video", cx, global), "title", cx, global),
-                    ScriptRuntime.newObjectLiteral(new Object[]{"fontSize", "fontWeight"}, new Object[]{"14", "bold"}, new int[]{0, 0}, cx, global),
-                    "auto", labelTop, labelMargin, "#ffffff", Boolean.FALSE},
-                    new int[]{0, 0, 0, 0, 0, 0, 0}, cx, global), cx, global);
-            Object thumbView = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, global, "Ti"), "UI", cx, global), "createImageView", cx, global),
+                    new Object[]{ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(fighter, "video", cx, parentScope), "title", cx, parentScope),
+                    ScriptRuntime.newObjectLiteral(new Object[]{"fontSize", "fontWeight"}, new Object[]{"14", "bold"}, new int[]{0, 0}, cx, parentScope),
+                    "auto", labelLeft, labelMargin, "#ffffff", Boolean.FALSE},
+                    new int[]{0, 0, 0, 0, 0, 0, 0}, cx, parentScope), cx, parentScope);
+            Object thumbView = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Ti"), "UI", cx, parentScope), "createImageView", cx, parentScope),
                     ScriptRuntime.lastStoredScriptable(cx),
                     ScriptRuntime.newObjectLiteral(new Object[]{"url", "width", "left", "top", "color", "touchEnabled"},
-                    new Object[]{ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(fighter, "video", cx, global), "thumbnail", cx, global), "sqDefault", cx, global),
+                    new Object[]{ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(fighter, "video", cx, parentScope), "thumbnail", cx, parentScope), "sqDefault", cx, parentScope),
                     thumbWidth, labelMargin, labelMargin, "#fff", Boolean.FALSE},
-                    new int[]{0, 0, 0, 0, 0, 0}, cx, global), cx, global);
-            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(row, "add", cx, global), ScriptRuntime.lastStoredScriptable(cx), titleLabel, cx, global);
-            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(row, "add", cx, global), ScriptRuntime.lastStoredScriptable(cx), thumbView, cx, global);
-            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(data, "push", cx, global), ScriptRuntime.lastStoredScriptable(cx), row, cx, global);
+                    new int[]{0, 0, 0, 0, 0, 0}, cx, parentScope), cx, parentScope);
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(row, "add", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), titleLabel, cx, parentScope);
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(row, "add", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), thumbView, cx, parentScope);
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(data, "push", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), row, cx, parentScope);
             // i++
-            ScriptRuntime.nameIncrDecr(global, "i", cx, 2);
+            ScriptRuntime.nameIncrDecr(parentScope, "i", cx, 2);
         }
         // setData replaces all rows, so a new playlist never adds to the old one.
-        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, global, "feedTableView"), "setData", cx, global),
-                ScriptRuntime.lastStoredScriptable(cx), data, cx, global);
-        OptRuntime.callProp0(ScriptRuntime.name(cx, global, "toolActInd"), "hide", cx, global);
+        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "feedTableView"), "setData", cx, parentScope),
+                ScriptRuntime.lastStoredScriptable(cx), data, cx, parentScope);
+        OptRuntime.callProp0(ScriptRuntime.name(cx, parentScope, "toolActInd"), "hide", cx, parentScope);
         return Undefined.instance;
     }
 
-    private static Object rowClicked(YoutubeWindow insideFunction, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+    private static Object rowClicked(YoutubeWindow function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
     {
-        Scriptable global = insideFunction.getParentScope();
+        Scriptable parentScope = function.getParentScope();
         if(args.length < 1)
         {
             args = ScriptRuntime.padArguments(args, 1);
@@ -234,8 +230,8 @@ public class YoutubeWindow extends NativeFunction implements Script
         // The click is ignored when the source has no truthy objid, for example a tap that lands
         // on a child view that lacks it. getObjectPropNoWarn reads the missing property without a
         // warning.
-        if(ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.getObjectProp(e, "source", cx, global), "objid", cx)))
-            OptRuntime.callName(new Object[]{ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(e, "source", cx, global), "objtitle", cx, global), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(e, "source", cx, global), "objid", cx, global)}, "playYouTube", cx, global);
+        if(ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.getObjectProp(e, "source", cx, parentScope), "objid", cx)))
+            OptRuntime.callName(new Object[]{ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(e, "source", cx, parentScope), "objtitle", cx, parentScope), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(e, "source", cx, parentScope), "objid", cx, parentScope)}, "playYouTube", cx, parentScope);
         return Undefined.instance;
     }
 
@@ -243,13 +239,12 @@ public class YoutubeWindow extends NativeFunction implements Script
      * The top-level body only publishes the window builder as exports.YoutubeWindow; nothing else
      * runs until that function is called.
      */
-    private static Object runScript(YoutubeWindow insideFunction, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+    private static Object runScript(YoutubeWindow function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
     {
-        ScriptRuntime.initScript(insideFunction, thisObj, cx, scope, false);
-        Scriptable global = scope;
-        Object exports = ScriptRuntime.name(cx, global, "exports");
-        YoutubeWindow windowFunction = new YoutubeWindow(global, cx, 1);
-        windowFunction.owner = insideFunction;
+        ScriptRuntime.initScript(function, thisObj, cx, scope, false);
+        Object exports = ScriptRuntime.name(cx, scope, "exports");
+        YoutubeWindow windowFunction = new YoutubeWindow(scope, cx, 1);
+        windowFunction.owner = function;
         return ScriptRuntime.setObjectProp(exports, "YoutubeWindow", windowFunction, cx);
     }
 
@@ -521,7 +516,7 @@ public class YoutubeWindow extends NativeFunction implements Script
      */
     private static Integer indicatorInset = new Integer(10);
     private static Integer indicatorHeight = new Integer(50);
-    private static Integer labelTop = new Integer(110);
+    private static Integer labelLeft = new Integer(110);
     private static Integer labelMargin = new Integer(5);
     private static Integer thumbWidth = new Integer(100);
     /**

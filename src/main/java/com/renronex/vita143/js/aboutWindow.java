@@ -6,7 +6,6 @@ import org.mozilla.javascript.NativeFunction;
 import org.mozilla.javascript.Script;
 import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.Scriptable;
-import org.mozilla.javascript.Undefined;
 import org.mozilla.javascript.optimizer.OptRuntime;
 
 public class aboutWindow extends NativeFunction
@@ -28,17 +27,16 @@ public class aboutWindow extends NativeFunction
     * Body of the exported aboutWindow function (functionId 1); the first script argument is bound
     * to navController.
     */
-   private static Object buildView(aboutWindow aboutwindow, Context context, Scriptable scope, Scriptable thisObj, Object args[])
+   private static Object buildView(aboutWindow function, Context context, Scriptable scope, Scriptable thisObj, Object args[])
    {
        // Names resolve against the scope the function was created in, not the caller's scope.
-       scope = aboutwindow.getParentScope();
+       scope = function.getParentScope();
        Object paddedArgs[] = args;
        // Pads with undefined so that a call with no arguments can still read paddedArgs[0].
        if(args.length < 1)
            paddedArgs = ScriptRuntime.padArguments(args, 1);
        Object navController = paddedArgs[0];
-       Object instance = Undefined.instance;
-       instance = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scope, "Ti"), "UI", context, scope), "createWindow", context, scope), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.newObjectLiteral(new Object[] {
+       Object instance = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scope, "Ti"), "UI", context, scope), "createWindow", context, scope), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.newObjectLiteral(new Object[] {
            "backgroundImage", "navBarHidden"
        }, new Object[] {
            "bg.png", Boolean.TRUE
@@ -76,8 +74,7 @@ public class aboutWindow extends NativeFunction
      */
     private static Object runScript(final aboutWindow script, final Context context, final Scriptable scope, final Scriptable thisObj, final Object[] args) {
         ScriptRuntime.initScript(script, thisObj, context, scope, false);
-        Object exports = Undefined.instance;
-        exports = ScriptRuntime.name(context, scope, "exports");
+        Object exports = ScriptRuntime.name(context, scope, "exports");
         // Id 1 routes call() to buildView; the owner link ties the new function to this script
         // instance.
         final aboutWindow function = new aboutWindow(scope, context, 1);

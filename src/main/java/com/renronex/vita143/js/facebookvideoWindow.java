@@ -36,9 +36,9 @@ public class facebookvideoWindow extends NativeFunction implements Script
 	 * activation as their parent scope. That is how closeWindow, onQueryResult and openVideo later
 	 * find win, tableView and the other locals by name.
 	 */
-	private static Object buildWindow(facebookvideoWindow thisFunctionRef, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+	private static Object buildWindow(facebookvideoWindow function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
-		Scriptable activation = ScriptRuntime.createFunctionActivation(thisFunctionRef,thisFunctionRef.getParentScope(),args);
+		Scriptable activation = ScriptRuntime.createFunctionActivation(function,function.getParentScope(),args);
 		ScriptRuntime.enterActivationFunction(cx,activation);
 		try {
 			ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx,activation,"Titanium"),"Facebook",cx,activation),"appid","YOUR_FACEBOOK_APP_ID",cx);
@@ -54,14 +54,13 @@ public class facebookvideoWindow extends NativeFunction implements Script
 			ScriptRuntime.setObjectProp(ScriptRuntime.name(cx,activation,"toolActInd"),"message","Loading\u2026",cx);
 			ScriptRuntime.setName(ScriptRuntime.bind(cx,activation,"close"),OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx,activation,"Titanium"),"UI",cx,activation),"createButton",cx,activation),ScriptRuntime.lastStoredScriptable(cx),ScriptRuntime.newObjectLiteral(new Object[]{"title"},new Object[]{"Close"},new int[]{0},cx,activation),cx,activation),cx,activation,"close");
 			
-			Callable tmp8;
-			tmp8 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,activation,"close"),"addEventListener",cx,activation);
-			Scriptable tmp8This = ScriptRuntime.lastStoredScriptable(cx);
+			Callable closeAddListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,activation,"close"),"addEventListener",cx,activation);
+			Scriptable closeButton = ScriptRuntime.lastStoredScriptable(cx);
 			// Each handler copies owner from its creator. This keeps the link to the
 			// top-level script through every level of nesting.
 			facebookvideoWindow closeHandler = new facebookvideoWindow(activation,cx,2);
-			closeHandler.owner = thisFunctionRef.owner;
-			OptRuntime.call2(tmp8,tmp8This,"click",closeHandler,cx,activation);
+			closeHandler.owner = function.owner;
+			OptRuntime.call2(closeAddListener,closeButton,"click",closeHandler,cx,activation);
 			// The close button goes into the navigation bar only when osname is iphone or ipad. On
 			// other platforms it is created and wired up but not placed.
 			if(ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx,activation,"Ti"),"Platform",cx,activation),"osname",cx,activation),"iphone")||ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx,activation,"Ti"),"Platform",cx,activation),"osname",cx,activation),"ipad")){
@@ -69,24 +68,22 @@ public class facebookvideoWindow extends NativeFunction implements Script
 			}
 			
 			ScriptRuntime.setName(ScriptRuntime.bind(cx,activation,"query"),"SELECT vid, owner, title, description, thumbnail_link,src,embed_html, updated_time, created_time FROM video WHERE owner=1234567890",cx,activation,"query");
-			Callable tmp9;
-			tmp9 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx,activation,"Titanium"),"Facebook",cx,activation),"request",cx,activation);
-			Scriptable tmp9This = ScriptRuntime.lastStoredScriptable(cx);
+			Callable facebookRequest = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx,activation,"Titanium"),"Facebook",cx,activation),"request",cx,activation);
+			Scriptable facebook = ScriptRuntime.lastStoredScriptable(cx);
 			// Titanium.Facebook.request receives three arguments: the method name, the parameters
 			// object holding query, and queryCallback, which runs as onQueryResult.
-			Object[] argShift1 = new Object[3];
-			argShift1[0] = "fql.query";
-			argShift1[1] = ScriptRuntime.newObjectLiteral(new Object[]{"query"},new Object[]{ScriptRuntime.name(cx,activation,"query")},new int[]{0},cx,activation);
+			Object[] requestArgs = new Object[3];
+			requestArgs[0] = "fql.query";
+			requestArgs[1] = ScriptRuntime.newObjectLiteral(new Object[]{"query"},new Object[]{ScriptRuntime.name(cx,activation,"query")},new int[]{0},cx,activation);
 			facebookvideoWindow queryCallback = new facebookvideoWindow(activation,cx,3);
-			queryCallback.owner = thisFunctionRef.owner;
-			argShift1[2] = queryCallback;
-			OptRuntime.callN(tmp9,tmp9This,argShift1,cx,activation);
-			Callable tmp10;
-			tmp10 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,activation,"tableView"),"addEventListener",cx,activation);
-			Scriptable tmp10This = ScriptRuntime.lastStoredScriptable(cx);
+			queryCallback.owner = function.owner;
+			requestArgs[2] = queryCallback;
+			OptRuntime.callN(facebookRequest,facebook,requestArgs,cx,activation);
+			Callable tableAddListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,activation,"tableView"),"addEventListener",cx,activation);
+			Scriptable table = ScriptRuntime.lastStoredScriptable(cx);
 			facebookvideoWindow rowClickHandler = new facebookvideoWindow(activation,cx,4);
-			rowClickHandler.owner = thisFunctionRef.owner;
-			OptRuntime.call2(tmp10,tmp10This,"click",rowClickHandler,cx,activation);
+			rowClickHandler.owner = function.owner;
+			OptRuntime.call2(tableAddListener,table,"click",rowClickHandler,cx,activation);
 			OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,activation,"win"),"add",cx,activation),ScriptRuntime.lastStoredScriptable(cx),ScriptRuntime.name(cx,activation,"tableView"),cx,activation);
 			// The indicator is hidden right after the request is sent. This line does not wait for
 			// queryCallback to run.
@@ -104,9 +101,9 @@ public class facebookvideoWindow extends NativeFunction implements Script
 	 * Has no activation of its own: it reads win from the scope where buildWindow created it, so
 	 * it closes the same window that buildWindow returned.
 	 */
-	private static Object closeWindow(facebookvideoWindow thisFunctionRef, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+	private static Object closeWindow(facebookvideoWindow function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
-		Scriptable activation = thisFunctionRef.getParentScope();
+		Scriptable activation = function.getParentScope();
 		OptRuntime.callProp0(ScriptRuntime.name(cx,activation,"win"),"close",cx,activation);
 		return Undefined.instance;
 	}
@@ -116,9 +113,9 @@ public class facebookvideoWindow extends NativeFunction implements Script
 	 * text holding an array of rows. In that case one table row is built per entry and the table's
 	 * data is replaced in one setData call.
 	 */
-	private static Object onQueryResult(facebookvideoWindow thisFunctionRef, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+	private static Object onQueryResult(facebookvideoWindow function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
-		Scriptable activation = ScriptRuntime.createFunctionActivation(thisFunctionRef,thisFunctionRef.getParentScope(),args);
+		Scriptable activation = ScriptRuntime.createFunctionActivation(function,function.getParentScope(),args);
 		ScriptRuntime.enterActivationFunction(cx,activation);
 		try {
 			if(ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.name(cx,activation,"r"),"success",cx))){
@@ -202,9 +199,9 @@ public class facebookvideoWindow extends NativeFunction implements Script
 	 * URL when the tapped view carries them, as userLabel does. A tap on any other part of the row
 	 * gives undefined for both.
 	 */
-	private static Object openVideo(facebookvideoWindow thisFunctionRef, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+	private static Object openVideo(facebookvideoWindow function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
-		Scriptable activation = ScriptRuntime.createFunctionActivation(thisFunctionRef,thisFunctionRef.getParentScope(),args);
+		Scriptable activation = ScriptRuntime.createFunctionActivation(function,function.getParentScope(),args);
 		ScriptRuntime.enterActivationFunction(cx,activation);
 		try {
 			// Here vidsource names the player window, not a source URL. onMovieComplete and
@@ -217,32 +214,30 @@ public class facebookvideoWindow extends NativeFunction implements Script
 			
 			// parseFloat turns a version such as "4.1.2" into 4.1. A string that does not parse
 			// gives NaN, every comparison with NaN is false, and so the player is not added.
-			Object tmp1 = OptRuntime.callName(new Object[]{ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx,activation,"Titanium"),"Platform",cx,activation),"version",cx,activation)},"parseFloat",cx,activation);
+			Object version = OptRuntime.callName(new Object[]{ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx,activation,"Titanium"),"Platform",cx,activation),"version",cx,activation)},"parseFloat",cx,activation);
 			// The player is only added to the window on platform version 3.2 and later
-			if(ScriptRuntime.cmp_LE(THREE_POINT_TWO,tmp1)){
+			if(ScriptRuntime.cmp_LE(THREE_POINT_TWO,version)){
 				OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,activation,"vidsource"),"add",cx,activation),ScriptRuntime.lastStoredScriptable(cx),ScriptRuntime.name(cx,activation,"activeMovie"),cx,activation);
 			}
 			// windowClosed is shared by the two handlers below through this activation. It makes
 			// sure the stop and the alert in onMovieClose run at most once per opened player.
 			ScriptRuntime.setName(ScriptRuntime.bind(cx,activation,"windowClosed"),Boolean.FALSE,cx,activation,"windowClosed");
 			
-			Callable tmp6;
-			tmp6 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,activation,"activeMovie"),"addEventListener",cx,activation);
-			Scriptable tmp6This = ScriptRuntime.lastStoredScriptable(cx);
+			Callable movieAddListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,activation,"activeMovie"),"addEventListener",cx,activation);
+			Scriptable movie = ScriptRuntime.lastStoredScriptable(cx);
 			// Each tap creates a new activation, so every player window gets its own windowClosed,
 			// vidsource and activeMovie.
 			facebookvideoWindow completeHandler = new facebookvideoWindow(activation,cx,5);
-			completeHandler.owner = thisFunctionRef.owner;
-			OptRuntime.call2(tmp6,tmp6This,"complete",completeHandler,cx,activation);
+			completeHandler.owner = function.owner;
+			OptRuntime.call2(movieAddListener,movie,"complete",completeHandler,cx,activation);
 			// play is called before the window is opened. The close listener is also attached
 			// before open, so a close during opening still runs onMovieClose.
 			OptRuntime.callProp0(ScriptRuntime.name(cx,activation,"activeMovie"),"play",cx,activation);
-			Callable tmp7;
-			tmp7 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,activation,"vidsource"),"addEventListener",cx,activation);
-			Scriptable tmp7This = ScriptRuntime.lastStoredScriptable(cx);
+			Callable windowAddListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,activation,"vidsource"),"addEventListener",cx,activation);
+			Scriptable playerWindow = ScriptRuntime.lastStoredScriptable(cx);
 			facebookvideoWindow closeHandler = new facebookvideoWindow(activation,cx,6);
-			closeHandler.owner = thisFunctionRef.owner;
-			OptRuntime.call2(tmp7,tmp7This,"close",closeHandler,cx,activation);
+			closeHandler.owner = function.owner;
+			OptRuntime.call2(windowAddListener,playerWindow,"close",closeHandler,cx,activation);
 			OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,activation,"vidsource"),"open",cx,activation),ScriptRuntime.lastStoredScriptable(cx),ScriptRuntime.newObjectLiteral(new Object[]{"animated"},new Object[]{Boolean.TRUE},new int[]{0},cx,activation),cx,activation);
 			return Undefined.instance;
 		}
@@ -255,9 +250,9 @@ public class facebookvideoWindow extends NativeFunction implements Script
 	 * Runs when playback ends. The completion dialog is skipped once the window has been marked
 	 * closed. The window is closed either way, and that close can then reach onMovieClose.
 	 */
-	private static Object onMovieComplete(facebookvideoWindow thisFunctionRef, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+	private static Object onMovieComplete(facebookvideoWindow function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
-		Scriptable activation = thisFunctionRef.getParentScope();
+		Scriptable activation = function.getParentScope();
 		if(!ScriptRuntime.toBoolean(ScriptRuntime.name(cx,activation,"windowClosed"))){
 			OptRuntime.callProp0(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx,activation,"Titanium"),"UI",cx,activation),"createAlertDialog",cx,activation),ScriptRuntime.lastStoredScriptable(cx),ScriptRuntime.newObjectLiteral(new Object[]{"title","message"},new Object[]{"Movie","Completed!"},new int[]{0,0},cx,activation),cx,activation),"show",cx,activation);
 		}
@@ -269,9 +264,9 @@ public class facebookvideoWindow extends NativeFunction implements Script
 	 * The flag is set before alert and stop run, so a second close event in the same activation
 	 * does nothing.
 	 */
-	private static Object onMovieClose(facebookvideoWindow thisFunctionRef, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+	private static Object onMovieClose(facebookvideoWindow function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
-		Scriptable activation = thisFunctionRef.getParentScope();
+		Scriptable activation = function.getParentScope();
 		if(!ScriptRuntime.toBoolean(ScriptRuntime.name(cx,activation,"windowClosed"))){
 			ScriptRuntime.setName(ScriptRuntime.bind(cx,activation,"windowClosed"),Boolean.TRUE,cx,activation,"windowClosed");
 			
@@ -286,13 +281,13 @@ public class facebookvideoWindow extends NativeFunction implements Script
 	 * instance as owner, so every function created from it points back to the top-level
 	 * script.
 	 */
-	private static Object runScript(facebookvideoWindow thisFunctionRef, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+	private static Object runScript(facebookvideoWindow function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
-		ScriptRuntime.initScript(thisFunctionRef,thisObj,cx,scope,false);
-		Object obj6 = ScriptRuntime.name(cx,scope,"exports");
-		facebookvideoWindow obj7 = new facebookvideoWindow(scope,cx,1);
-		obj7.owner = thisFunctionRef;
-		return ScriptRuntime.setObjectProp(obj6,"facebookvideoWindow",obj7,cx);
+		ScriptRuntime.initScript(function,thisObj,cx,scope,false);
+		Object exports = ScriptRuntime.name(cx,scope,"exports");
+		facebookvideoWindow windowFunction = new facebookvideoWindow(scope,cx,1);
+		windowFunction.owner = function;
+		return ScriptRuntime.setObjectProp(exports,"facebookvideoWindow",windowFunction,cx);
 	}
 
 	/**

@@ -18,10 +18,10 @@ import org.mozilla.javascript.optimizer.OptRuntime;
 public class photoalbum extends NativeFunction implements Script
 {
 
-    private static java.lang.Integer MIN_ROW_HEIGHT = new Integer(100);
-    private static java.lang.Integer COLUMNS = new Integer(4);
-    private static java.lang.Integer CELL_SIZE = new Integer(92);
-    private static java.lang.Integer SPACING_FACTOR = new Integer(2);
+    private static Integer MIN_ROW_HEIGHT = new Integer(100);
+    private static Integer COLUMNS = new Integer(4);
+    private static Integer CELL_SIZE = new Integer(92);
+    private static Integer SPACING_FACTOR = new Integer(2);
     private photoalbum owner;
     private int functionId;
 
@@ -64,8 +64,8 @@ public class photoalbum extends NativeFunction implements Script
             ScriptRuntime.setName(ScriptRuntime.bind(context, activation, "fbalbumid"),
                     ScriptRuntime.add("YOUR_FACEBOOK_OWNER_ID_", ScriptRuntime.name(context, activation, "albumid")),
                     context, activation, "fbalbumid");
-            // appid and permissions are set on the Facebook module before the request at line 93
-            // is made.
+            // appid and permissions are set on the Facebook module before the request below is
+            // made.
             ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, activation, "Titanium"),
                     "Facebook", context, activation), "appid", "YOUR_FACEBOOK_APP_ID", context);
             ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, activation, "Titanium"),
@@ -73,8 +73,8 @@ public class photoalbum extends NativeFunction implements Script
                     OptRuntime.newArrayLiteral(new Object[] {
                         "publish_stream", "read_stream"
                     }, null, 0, context, activation), context);
-            // This rebinds tableView. From here on, that name no longer refers to the view made at
-            // line 42. Only this second view gets the click listener and is added to win.
+            // This rebinds tableView. From here on, that name no longer refers to the view made
+            // above. Only this second view gets the click listener and is added to win.
             ScriptRuntime.setName(ScriptRuntime.bind(context, activation, "tableView"),
                     OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context,
                     activation, "Ti"), "UI", context, activation), "createTableView", context, activation),
@@ -142,7 +142,6 @@ public class photoalbum extends NativeFunction implements Script
         // Padding makes args[0] undefined when the callback gets no arguments, so there is no
         // index error. The property read on the next test still needs response to be an object.
         Object response = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
-        Object unusedResult = Undefined.instance;
         Scriptable tableData = OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, context, parentScope);
         Scriptable picsrc = OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, context, parentScope);
         Scriptable picsrcSmall = OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, context, parentScope);
@@ -276,7 +275,6 @@ public class photoalbum extends NativeFunction implements Script
     {
         Scriptable parentScope = self.getParentScope();
         Object event = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
-        Object unusedResult = Undefined.instance;
         if(ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.getObjectProp(event, "source", context,
                 parentScope), "objName", context)) && ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.getObjectProp(event, "source", context,
                 parentScope), "imgbig", context)))
@@ -304,13 +302,12 @@ public class photoalbum extends NativeFunction implements Script
     private static Object runScript(photoalbum self, Context context, Scriptable scope, Scriptable thisObj, Object[] args)
     {
         ScriptRuntime.initScript(self, thisObj, context, scope, false);
-        Object obj = Undefined.instance;
         Object exports = ScriptRuntime.name(context, scope, "exports");
         // This function's parent scope is the script scope, so Ti, Titanium, JSON and alert
         // resolve there.
-        photoalbum photoalbum1 = new photoalbum(scope, context, 1);
-        photoalbum1.owner = self;
-        return ScriptRuntime.setObjectProp(exports, "photoalbum", photoalbum1, context);
+        photoalbum windowFunction = new photoalbum(scope, context, 1);
+        windowFunction.owner = self;
+        return ScriptRuntime.setObjectProp(exports, "photoalbum", windowFunction, context);
     }
 
     public photoalbum()
@@ -319,44 +316,44 @@ public class photoalbum extends NativeFunction implements Script
     }
 
     // Function ids: 0 = script body, 1 = photoalbum(), 2 = FQL callback, 3 = click handler
-    public photoalbum(Scriptable scriptable, Context context, int i)
+    public photoalbum(Scriptable scope, Context context, int id)
     {
-        functionId = i;
-        switch(i)
+        functionId = id;
+        switch(id)
         {
         case 2:
-            initFqlCallback(context, scriptable);
+            initFqlCallback(context, scope);
             break;
 
         case 3:
-            initClickHandler(context, scriptable);
+            initClickHandler(context, scope);
             break;
 
         default:
-            initMain(context, scriptable);
+            initMain(context, scope);
             break;
         }
     }
 
-    private final void initMain(Context context, Scriptable scriptable)
+    private final void initMain(Context context, Scriptable scope)
     {
-        initScriptFunction(context, scriptable);
+        initScriptFunction(context, scope);
     }
 
-    private final void initFqlCallback(Context context, Scriptable scriptable)
+    private final void initFqlCallback(Context context, Scriptable scope)
     {
-        initScriptFunction(context, scriptable);
+        initScriptFunction(context, scope);
     }
 
-    private final void initClickHandler(Context context, Scriptable scriptable)
+    private final void initClickHandler(Context context, Scriptable scope)
     {
-        initScriptFunction(context, scriptable);
+        initScriptFunction(context, scope);
     }
 
     /**
      * Runs the script body (id 0) through the Titanium script runner.
      */
-    public static void main(java.lang.String args[])
+    public static void main(String args[])
     {
         TiScriptRunner.main(new photoalbum(), args);
     }
@@ -366,30 +363,30 @@ public class photoalbum extends NativeFunction implements Script
      * then reaches the switch. Unknown ids fall to runScript, the same as id 0.
      */
     @Override
-    public final Object call(Context context, Scriptable scriptable, Scriptable scriptable1, Object aobj[])
+    public final Object call(Context context, Scriptable scope, Scriptable thisObj, Object args[])
     {
         Object obj;
         if(!ScriptRuntime.hasTopCall(context))
         {
-            obj = ScriptRuntime.doTopCall(this, context, scriptable, scriptable1, aobj);
+            obj = ScriptRuntime.doTopCall(this, context, scope, thisObj, args);
         } else
         {
             switch(functionId)
             {
             default:
-                obj = runScript(this, context, scriptable, scriptable1, aobj);
+                obj = runScript(this, context, scope, thisObj, args);
                 break;
 
             case 1: // '\001'
-                obj = buildWindow(this, context, scriptable, scriptable1, aobj);
+                obj = buildWindow(this, context, scope, thisObj, args);
                 break;
 
             case 2: // '\002'
-                obj = onQueryResult(this, context, scriptable, scriptable1, aobj);
+                obj = onQueryResult(this, context, scope, thisObj, args);
                 break;
 
             case 3: // '\003'
-                obj = onRowClick(this, context, scriptable, scriptable1, aobj);
+                obj = onRowClick(this, context, scope, thisObj, args);
                 break;
             }
         }
@@ -397,20 +394,20 @@ public class photoalbum extends NativeFunction implements Script
     }
 
     @Override
-    public final Object exec(Context context, Scriptable scriptable)
+    public final Object exec(Context context, Scriptable scope)
     {
         // Scripts run with no arguments, so a null argument array is passed. Only runScript sees
         // it, and it does not read args.
-        return call(context, scriptable, scriptable, null);
+        return call(context, scope, scope, null);
     }
 
     /**
      * Every function here reports an empty name, so they all appear anonymous.
      */
     @Override
-    public java.lang.String getFunctionName()
+    public String getFunctionName()
     {
-        java.lang.String s;
+        String s;
         switch(functionId)
         {
         default:
@@ -531,9 +528,9 @@ public class photoalbum extends NativeFunction implements Script
      * under default. Indexes outside the listed range also return that name.
      */
     @Override
-    public java.lang.String getParamOrVarName(int i)
+    public String getParamOrVarName(int i)
     {
-        java.lang.String s;
+        String s;
         switch(functionId)
         {
         default:

@@ -35,12 +35,12 @@ public class photoalbumWindow extends NativeFunction implements Script
 	private photoalbumWindow owner;
 	private int id;
 
-	private static Object createMainWindow(photoalbumWindow superFunction, Context ctx, Scriptable scope, Scriptable thisObj, Object[] args)
+	private static Object createMainWindow(photoalbumWindow function, Context ctx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
 		// Functions 1 and 2 get their own activation scope. Names bound here, such as mainWindow
 		// and tableview, live in this activation and are reached from callbacks 3 and 4 through
 		// their parent scope.
-		Scriptable localScope = ScriptRuntime.createFunctionActivation(superFunction, superFunction.getParentScope(), args);
+		Scriptable localScope = ScriptRuntime.createFunctionActivation(function, function.getParentScope(), args);
 		ScriptRuntime.enterActivationFunction(ctx, localScope);
 		try {
 			photoalbumWindow fn;
@@ -52,12 +52,10 @@ public class photoalbumWindow extends NativeFunction implements Script
 			fn = new photoalbumWindow(localScope, ctx, 2);
 			// The owner must be copied by hand on every nested function, because the
 			// constructor does not set it.
-			fn.owner = superFunction.owner;
+			fn.owner = function.owner;
 
 			// declare the nested getAlbumCovers function
 			OptRuntime.initFunction(fn, 1, localScope, ctx);
-
-			tmpArgs = ScriptRuntime.emptyArgs;
 
 			// set "appid" on Titanium.Facebook
 			ScriptRuntime.setObjectProp(
@@ -234,7 +232,7 @@ public class photoalbumWindow extends NativeFunction implements Script
 				new photoalbumWindow(localScope, ctx, 4) // ctor
 			};
 
-			((photoalbumWindow)tmpArgs[1]).owner = superFunction.owner;
+			((photoalbumWindow)tmpArgs[1]).owner = function.owner;
 
 			// call2 passes "click" and the handler as the two addEventListener arguments.
 			OptRuntime.call2(
@@ -276,16 +274,13 @@ public class photoalbumWindow extends NativeFunction implements Script
 		}
 	}
 
-	private static Object loadAlbumCovers(photoalbumWindow superFunction, Context ctx, Scriptable scope, Scriptable thisObj, Object[] args)
+	private static Object loadAlbumCovers(photoalbumWindow function, Context ctx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
-		Scriptable localScope = ScriptRuntime.createFunctionActivation(superFunction, superFunction.getParentScope(), args);
+		Scriptable localScope = ScriptRuntime.createFunctionActivation(function, function.getParentScope(), args);
 		ScriptRuntime.enterActivationFunction(ctx, localScope);
 		try {
-			Object[] tmpArgs1;
 			Object[] tmpArgs;
 			Scriptable tmpResult;
-
-			tmpArgs1 = ScriptRuntime.emptyArgs;
 
 			OptRuntime.callProp0(
 				ScriptRuntime.name(ctx, localScope, "activityIndicator"),
@@ -343,7 +338,7 @@ public class photoalbumWindow extends NativeFunction implements Script
 				new photoalbumWindow(localScope, ctx, 3) // ctor
 			};
 
-			((photoalbumWindow)tmpArgs[3]).owner = superFunction.owner;
+			((photoalbumWindow)tmpArgs[3]).owner = function.owner;
 
 			// callN is used because there are four arguments.
 			OptRuntime.callN(
@@ -360,16 +355,14 @@ public class photoalbumWindow extends NativeFunction implements Script
 		}
 	}
 
-	private static Object onAlbumsLoaded(photoalbumWindow superFunction, Context ctx, Scriptable scope, Scriptable thisObj, Object[] args)
+	private static Object onAlbumsLoaded(photoalbumWindow function, Context ctx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
 		// Callbacks do not create an activation. Every name is looked up in the scope of the
 		// enclosing function.
-		Scriptable localScope = superFunction.getParentScope();
-		// A missing event argument is padded, so arg1 becomes undefined rather than an index
+		Scriptable localScope = function.getParentScope();
+		// A missing event argument is padded, so e becomes undefined rather than an index
 		// error.
-		Object arg1 = ((args.length < 1) ? ScriptRuntime.padArguments(args, 1) : args)[0];
-
-		Object retval = Undefined.instance;
+		Object e = ((args.length < 1) ? ScriptRuntime.padArguments(args, 1) : args)[0];
 
 		// The album request has answered, so the indicator is hidden whatever the outcome.
 		OptRuntime.callProp0(
@@ -379,7 +372,7 @@ public class photoalbumWindow extends NativeFunction implements Script
 
 		// Rows are built only when success is truthy and result is non-empty. Otherwise the
 		// outcome is only logged, and the table keeps its earlier data.
-		if (ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(arg1, "success", ctx))) {
+		if (ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(e, "success", ctx))) {
 			OptRuntime.call1(
 
 				ScriptRuntime.getPropFunctionAndThis(
@@ -393,11 +386,11 @@ public class photoalbumWindow extends NativeFunction implements Script
 
 				ScriptRuntime.lastStoredScriptable(ctx),
 
-				ScriptRuntime.getObjectProp(arg1, "result", ctx,
+				ScriptRuntime.getObjectProp(e, "result", ctx,
 						localScope),
 				ctx, localScope);
 
-			if (ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(arg1, "result", ctx))) {
+			if (ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(e, "result", ctx))) {
 				Object rows;
 				Object json;
 				Object tmp;
@@ -422,7 +415,7 @@ public class photoalbumWindow extends NativeFunction implements Script
 									"parse",
 									ctx, localScope),
 								ScriptRuntime.lastStoredScriptable(ctx),
-								ScriptRuntime.getObjectProp(arg1, "result", ctx, localScope), ctx,
+								ScriptRuntime.getObjectProp(e, "result", ctx, localScope), ctx,
 								localScope),
 							"data",
 							ctx, localScope);
@@ -750,7 +743,7 @@ public class photoalbumWindow extends NativeFunction implements Script
 		} else {
 			// A failed request is split into a user cancel and any other error. Both are only
 			// logged.
-			if (ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(arg1, "cancelled", ctx))) {
+			if (ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(e, "cancelled", ctx))) {
 				OptRuntime.call1(
 
 					ScriptRuntime.getPropFunctionAndThis(
@@ -781,7 +774,7 @@ public class photoalbumWindow extends NativeFunction implements Script
 
 					ScriptRuntime.lastStoredScriptable(ctx),
 
-					ScriptRuntime.getObjectProp(arg1, "result", ctx,
+					ScriptRuntime.getObjectProp(e, "result", ctx,
 							localScope),
 					ctx, localScope);
 			}
@@ -789,20 +782,18 @@ public class photoalbumWindow extends NativeFunction implements Script
 		return Undefined.instance;
 	}
 
-	private static Object onAlbumClick(photoalbumWindow superFunction, Context ctx, Scriptable scope, Scriptable thisObj, Object[] args)
+	private static Object onAlbumClick(photoalbumWindow function, Context ctx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
-		Scriptable localScope = superFunction.getParentScope();
+		Scriptable localScope = function.getParentScope();
 		// As in onAlbumsLoaded, a click with no event argument yields undefined, and reading
 		// "source" from it throws.
-		Object arg1 = ((args.length < 1) ? ScriptRuntime.padArguments(args, 1) : args)[0];
-
-		Object retval = Undefined.instance;
+		Object e = ((args.length < 1) ? ScriptRuntime.padArguments(args, 1) : args)[0];
 
 		// Rows without an objlink take no action.
-		if (ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn( ScriptRuntime.getObjectProp(arg1, "source", ctx, localScope), "objlink", ctx))) {
+		if (ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn( ScriptRuntime.getObjectProp(e, "source", ctx, localScope), "objlink", ctx))) {
 			Object albumlink, st, albumid;
 
-			albumlink = ScriptRuntime.getObjectProp( ScriptRuntime.getObjectProp(arg1, "source", ctx, localScope), "objlink", ctx, localScope);
+			albumlink = ScriptRuntime.getObjectProp( ScriptRuntime.getObjectProp(e, "source", ctx, localScope), "objlink", ctx, localScope);
 
 			// st is the index of "aid=", or -1 when it is absent.
 			st = OptRuntime.call1(
@@ -819,7 +810,7 @@ public class photoalbumWindow extends NativeFunction implements Script
 				localScope);
 
 			// A link without "aid=" names no album, so the tap takes no action.
-			if (ScriptRuntime.cmp_LT(st, OptRuntime.zeroObj)) return retval;
+			if (ScriptRuntime.cmp_LT(st, OptRuntime.zeroObj)) return Undefined.instance;
 
 			// The id is everything after "aid=". For example, "x?aid=42" gives index 2, then
 			// substring(6) = "42".
@@ -856,7 +847,7 @@ public class photoalbumWindow extends NativeFunction implements Script
 
 					new Object[] {
 						ScriptRuntime.getObjectProp(
-							ScriptRuntime.getObjectProp(arg1, "source", ctx, localScope),
+							ScriptRuntime.getObjectProp(e, "source", ctx, localScope),
 							"objname",
 							ctx,
 							localScope),
@@ -872,16 +863,14 @@ public class photoalbumWindow extends NativeFunction implements Script
 	 * The top-level script (id 0) only exports function 1, whose owner is the script instance
 	 * itself. Its args are ignored.
 	 */
-	private static Object runScript(photoalbumWindow superFunction, Context ctx, Scriptable scope, Scriptable thisObj, Object[] args)
+	private static Object runScript(photoalbumWindow function, Context ctx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
-		ScriptRuntime.initScript(superFunction, thisObj, ctx, scope, false);
-
-		Object retval = Undefined.instance;
+		ScriptRuntime.initScript(function, thisObj, ctx, scope, false);
 
 		Object exports = ScriptRuntime.name(ctx, scope, "exports");
 		// The exported function closes over the script's top scope, not an activation.
 		photoalbumWindow fn = new photoalbumWindow(scope, ctx, 1);
-		fn.owner = superFunction;
+		fn.owner = function;
 
 		return ScriptRuntime.setObjectProp(
 			exports,

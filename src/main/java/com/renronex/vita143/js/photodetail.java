@@ -6,16 +6,15 @@ import org.mozilla.javascript.NativeFunction;
 import org.mozilla.javascript.Script;
 import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.Scriptable;
-import org.mozilla.javascript.Undefined;
 import org.mozilla.javascript.optimizer.OptRuntime;
 
 public class photodetail extends NativeFunction implements Script {
     private static Integer HEIGHT_OFFSET = new Integer(40);
     private photodetail owner;
 
-    private static Object createPhotoWindow(photodetail target,
+    private static Object createPhotoWindow(photodetail function,
             Context context, Scriptable scope, Scriptable thisObj, Object[] args) {
-        Scriptable parentScope = target.getParentScope();
+        Scriptable parentScope = function.getParentScope();
         Object photosrc;
         Object navController;
         Number imgheight;
@@ -45,24 +44,22 @@ public class photodetail extends NativeFunction implements Script {
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(win, "add", context, parentScope), ScriptRuntime.lastStoredScriptable(context), webview,context, parentScope); return win;
     }
     
-    private static Object runScript(photodetail target,
+    private static Object runScript(photodetail function,
             Context context, Scriptable scope, Scriptable thisObj, Object[] args) {
         // Declares the script's top-level names in scope before the body runs. This must come
         // first.
-        ScriptRuntime.initScript(target, thisObj, context, scope,
+        ScriptRuntime.initScript(function, thisObj, context, scope,
                                  false);
-        Object retval = Undefined.instance;
         // The enclosing scope must define exports, because ScriptRuntime.name throws a
         // ReferenceError for an unknown name.
-        retval = ScriptRuntime.name(context, scope, "exports");
+        Object exports = ScriptRuntime.name(context, scope, "exports");
         // Function type 1 sends later calls to createPhotoWindow through call. owner
         // keeps a link back to the script instance that created the function.
-        photodetail x = new photodetail(scope, context, 1);
-        x.owner = target;
-        // Publishes the window factory as exports.photodetail and returns the exports object as
-        // the script's result.
-        retval = ScriptRuntime.setObjectProp(retval, "photodetail", x, context);
-        return retval;
+        photodetail windowFunction = new photodetail(scope, context, 1);
+        windowFunction.owner = function;
+        // Publishes the window factory as exports.photodetail and returns the factory as the
+        // script's result.
+        return ScriptRuntime.setObjectProp(exports, "photodetail", windowFunction, context);
     }
 
     private final void initFunction(Context cx, Scriptable scope) {
@@ -90,8 +87,7 @@ public class photodetail extends NativeFunction implements Script {
         // On the first entry, doTopCall sets up the top-call state and then calls back into this
         // method, so the switch below always runs inside a top call.
         if (!ScriptRuntime.hasTopCall(context)) {
-            Object result = ScriptRuntime.doTopCall(this,context,scope,thisObj,args);
-            return result;
+            return ScriptRuntime.doTopCall(this,context,scope,thisObj,args);
         }
         // id 1 is the exported photodetail function, anything else the top-level script
         switch (this.functionId) {
