@@ -306,19 +306,19 @@ public class FoursquareWindow extends NativeFunction
         id = i;
         switch(id)
         {
-        case 2: // '\002'
+        case 2:
             initOnClick(cx, scope);
             return;
 
-        case 3: // '\003'
+        case 3:
             initOnGeoLocation(cx, scope);
             return;
 
-        case 4: // '\004'
+        case 4:
             initOnXhrError(cx, scope);
             return;
 
-        case 5: // '\005'
+        case 5:
             initOnXhrLoad(cx, scope);
             return;
 
@@ -365,19 +365,19 @@ public class FoursquareWindow extends NativeFunction
         }
         switch(id)
         {
-        case 2: // '\002'
+        case 2:
             return onClick(this, cx, scope, thisObj, args);
 
-        case 3: // '\003'
+        case 3:
             return onGeoLocation(this, cx, scope, thisObj, args);
 
-        case 4: // '\004'
+        case 4:
             return onXhrError(this, cx, scope, thisObj, args);
 
-        case 5: // '\005'
+        case 5:
             return onXhrLoad(this, cx, scope, thisObj, args);
 
-        case 1: // '\001'
+        case 1:
             return createWindow(this, cx, scope, thisObj, args);
 
         default:
@@ -420,19 +420,19 @@ public class FoursquareWindow extends NativeFunction
         default:
             return i;
 
-        case 1: // '\001'
+        case 1:
             i = 10;
             break;
 
-        case 4: // '\004'
+        case 4:
             i = 1;
             break;
 
-        case 3: // '\003'
+        case 3:
             i = 4;
             break;
 
-        case 5: // '\005'
+        case 5:
             i = 3;
             break;
         }
@@ -451,15 +451,15 @@ public class FoursquareWindow extends NativeFunction
         default:
             return i;
 
-        case 1: // '\001'
+        case 1:
             i = 1;
             break;
 
-        case 4: // '\004'
+        case 4:
             i = 1;
             break;
 
-        case 3: // '\003'
+        case 3:
             i = 1;
             break;
         }
@@ -473,19 +473,19 @@ public class FoursquareWindow extends NativeFunction
         default:
             return false;
 
-        case 3: // '\003'
+        case 3:
             switch(i)
             {
             }
             return false;
 
-        case 5: // '\005'
+        case 5:
             switch(i)
             {
             }
             return false;
 
-        case 1: // '\001'
+        case 1:
             switch(i)
             {
             }
@@ -505,90 +505,90 @@ public class FoursquareWindow extends NativeFunction
         default:
             return result;
 
-        case 3: // '\003'
+        case 3:
             switch(i)
             {
             default:
                 result = "e";
                 break;
 
-            case 3: // '\003'
+            case 3:
                 result = "xhr";
                 break;
 
-            case 1: // '\001'
+            case 1:
                 result = "longitude";
                 break;
 
-            case 2: // '\002'
+            case 2:
                 result = "latitude";
                 break;
             }
             break;
 
-        case 5: // '\005'
+        case 5:
             switch(i)
             {
             default:
                 result = "resp";
                 break;
 
-            case 1: // '\001'
+            case 1:
                 result = "venues";
                 break;
 
-            case 2: // '\002'
+            case 2:
                 result = "i";
                 break;
             }
             break;
 
-        case 1: // '\001'
+        case 1:
             switch(i)
             {
             default:
                 result = "navController";
                 break;
 
-            case 1: // '\001'
+            case 1:
                 result = "win";
                 break;
 
-            case 2: // '\002'
+            case 2:
                 result = "android";
                 break;
 
-            case 3: // '\003'
+            case 3:
                 result = "username";
                 break;
 
-            case 4: // '\004'
+            case 4:
                 result = "password";
                 break;
 
-            case 5: // '\005'
+            case 5:
                 result = "button";
                 break;
 
-            case 6: // '\006'
+            case 6:
                 result = "statusLabel";
                 break;
 
-            case 7: // '\007'
+            case 7:
                 result = "navActInd";
                 break;
 
-            case 8: // '\b'
+            case 8:
                 result = "label";
                 break;
 
-            case 9: // '\t'
+            case 9:
                 result = "scrollView";
                 break;
             }
             break;
 
-        case 4: // '\004'
+        case 4:
             result = "e";
             break;
         }

@@ -267,19 +267,19 @@ public class YoutubeWindow extends NativeFunction implements Script
         switch(id)
         {
        
-        case 2: // '\002'
+        case 2:
             initFunction2(cx, scope);
             break;
 
-        case 3: // '\003'
+        case 3:
             initFunction3(cx, scope);
             break;
 
-        case 4: // '\004'
+        case 4:
             initFunction4(cx, scope);
             break;
 
-        case 5: // '\005'
+        case 5:
             initFunction5(cx, scope);
             break;
 
@@ -331,19 +331,19 @@ public class YoutubeWindow extends NativeFunction implements Script
         switch(functionId)
         {
        
-        case 2: // '\002'
+        case 2:
             return playYouTube(this, cx, scope, thisObj, args);
 
-        case 3: // '\003'
+        case 3:
             return searchYouTube(this, cx, scope, thisObj, args);
 
-        case 4: // '\004'
+        case 4:
             return loadFeed(this, cx, scope, thisObj, args);
 
-        case 5: // '\005'
+        case 5:
             return rowClicked(this, cx, scope, thisObj, args);
 
-        case 1: // '\001'
+        case 1:
             return buildWindow(this, cx, scope, thisObj, args);
         }
         // Id 0, and any id not listed above, runs the top-level script body.
@@ -363,19 +363,19 @@ public class YoutubeWindow extends NativeFunction implements Script
         switch(functionId)
         {
         
-        case 2: // '\002'
+        case 2:
             return "playYouTube";
 
-        case 3: // '\003'
+        case 3:
             return "doYouTubeSearch";
 
-        case 1: // '\001'
+        case 1:
             return "";
 
-        case 4: // '\004'
+        case 4:
             return "";
 
-        case 5: // '\005'
+        case 5:
             return "";
         }
         return "";

@@ -100,7 +100,7 @@ public class aboutWindow extends NativeFunction
             a= null;
            break;
 
-       case 1: // '\001'
+       case 1:
 
            switch(i)
            {
@@ -109,19 +109,19 @@ public class aboutWindow extends NativeFunction
                a = "navController";
                break;
 
-           case 1: // '\001'
+           case 1:
                a = "instance";
                break;
 
-           case 2: // '\002'
+           case 2:
                a = "webview";
                break;
 
-           case 3: // '\003'
+           case 3:
                a = "imgwidth";
                break;
 
-           case 4: // '\004'
+           case 4:
                a= "add";
                break;
            }
@@ -155,7 +155,7 @@ public class aboutWindow extends NativeFunction
            a = flag;
            break;
 
-       case 1: // '\001'
+       case 1:
            a = flag;
        }
        return a;

@@ -141,10 +141,10 @@ public class app extends NativeFunction
     {
         switch(i)
         {
-        case 1: // '\001'
+        case 1:
             return "TestWindow";
 
-        case 2: // '\002'
+        case 2:
             return "controller";
         }
         return "NavigationController";

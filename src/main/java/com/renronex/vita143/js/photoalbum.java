@@ -377,15 +377,15 @@ public class photoalbum extends NativeFunction implements Script
                 obj = runScript(this, context, scope, thisObj, args);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 obj = buildWindow(this, context, scope, thisObj, args);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 obj = onQueryResult(this, context, scope, thisObj, args);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 obj = onRowClick(this, context, scope, thisObj, args);
                 break;
             }
@@ -438,15 +438,15 @@ public class photoalbum extends NativeFunction implements Script
             i = 0;
             break;
 
-        case 1: // '\001'
+        case 1:
             i = 7;
             break;
 
-        case 2: // '\002'
+        case 2:
             i = 21;
             break;
 
-        case 3: // '\003'
+        case 3:
             i = 2;
             break;
         }
@@ -467,12 +467,12 @@ public class photoalbum extends NativeFunction implements Script
             i = 0;
             break;
 
-        case 1: // '\001'
+        case 1:
             i = 3;
             break;
 
-        case 2: // '\002'
-        case 3: // '\003'
+        case 2:
+        case 3:
             i = 1;
             break;
         }
@@ -492,7 +492,7 @@ public class photoalbum extends NativeFunction implements Script
             flag = false;
             break;
 
-        case 1: // '\001'
+        case 1:
             switch(i)
             {
             default:
@@ -501,7 +501,7 @@ public class photoalbum extends NativeFunction implements Script
             }
             break;
 
-        case 2: // '\002'
+        case 2:
             switch(i)
             {
             default:
@@ -510,7 +510,7 @@ public class photoalbum extends NativeFunction implements Script
             }
             break;
 
-        case 3: // '\003'
+        case 3:
             flag = false;
             switch(i)
             {
@@ -537,136 +537,136 @@ public class photoalbum extends NativeFunction implements Script
             s = null;
             break;
 
-        case 1: // '\001'
+        case 1:
             switch(i)
             {
             default:
                 s = "albumname";
                 break;
 
-            case 1: // '\001'
+            case 1:
                 s = "albumid";
                 break;
 
-            case 2: // '\002'
+            case 2:
                 s = "navController";
                 break;
 
-            case 3: // '\003'
+            case 3:
                 s = "win";
                 break;
 
-            case 4: // '\004'
+            case 4:
                 s = "tableView";
                 break;
 
-            case 5: // '\005'
+            case 5:
                 s = "fbalbumid";
                 break;
 
-            case 6: // '\006'
+            case 6:
                 s = "query";
                 break;
             }
             break;
 
-        case 2: // '\002'
+        case 2:
             switch(i)
             {
             default:
                 s = "r";
                 break;
 
-            case 1: // '\001'
+            case 1:
                 s = "tableData";
                 break;
 
-            case 2: // '\002'
+            case 2:
                 s = "picsrc_small";
                 break;
 
-            case 3: // '\003'
+            case 3:
                 s = "picsrc_big";
                 break;
 
-            case 4: // '\004'
+            case 4:
                 s = "result";
                 break;
 
-            case 5: // '\005'
+            case 5:
                 s = "c";
                 break;
 
-            case 6: // '\006'
+            case 6:
                 s = "row";
                 break;
 
-            case 7: // '\007'
+            case 7:
                 s = "numrow";
                 break;
 
-            case 8: // '\b'
+            case 8:
                 s = "cellWidth";
                 break;
 
-            case 9: // '\t'
+            case 9:
                 s = "cellHeight";
                 break;
 
-            case 10: // '\n'
+            case 10:
                 s = "xSpacer";
                 break;
 
-            case 11: // '\013'
+            case 11:
                 s = "ySpacer";
                 break;
 
-            case 12: // '\f'
+            case 12:
                 s = "xGrid";
                 break;
 
-            case 13: // '\r'
+            case 13:
                 s = "yGrid";
                 break;
 
-            case 14: // '\016'
+            case 14:
                 s = "colorSetIndex";
                 break;
 
-            case 15: // '\017'
+            case 15:
                 s = "cellIndex";
                 break;
 
-            case 16: // '\020'
+            case 16:
                 s = "colorSet";
                 break;
 
-            case 17: // '\021'
+            case 17:
                 s = "y";
                 break;
 
-            case 18: // '\022'
+            case 18:
                 s = "thisRow";
                 break;
 
-            case 19: // '\023'
+            case 19:
                 s = "x";
                 break;
 
-            case 20: // '\024'
+            case 20:
                 s = "thisView";
                 break;
             }
             break;
 
-        case 3: // '\003'
+        case 3:
             switch(i)
             {
             default:
                 s = "e";
                 break;
 
-            case 1: // '\001'
+            case 1:
                 s = "imgsrc";
                 break;
             }
