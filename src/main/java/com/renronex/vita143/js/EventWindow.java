@@ -867,8 +867,6 @@ public class EventWindow extends NativeFunction implements Script
             					arguments),
             			cx, 
             			arguments);
-            OptRuntime.callProp0(ScriptRuntime.name(cx, arguments, "toolActInd"), 
-                    "hide", cx, arguments);
             } else { 
             	// A truthy r.error is shown as it is. Otherwise a fixed message is shown, which
             	// also covers a response that has neither success nor error.

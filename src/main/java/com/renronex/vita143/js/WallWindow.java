@@ -251,7 +251,6 @@ public class WallWindow extends NativeFunction implements Script
 		            ScriptRuntime.nameIncrDecr(arguments, "c", cx, 2);
 		        }
 		        OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, arguments, "tableView"), "setData", cx, arguments), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, arguments, "data"), ScriptRuntime.newObjectLiteral(new Object[] { "animationStyle" }, new Object[] { ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, arguments, "Titanium"), "UI", cx, arguments), "iPhone", cx, arguments), "RowAnimationStyle", cx, arguments), "DOWN", cx, arguments) }, new int[] { 0 }, cx, arguments), cx, arguments);
-		        OptRuntime.callProp0(ScriptRuntime.name(cx, arguments, "toolActInd"), "hide", cx, arguments);
 		    }
 		    else if (!ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.name(cx, arguments, "r"), "error", cx)))
 		    {

@@ -734,11 +734,6 @@ public class photoalbumWindow extends NativeFunction implements Script
 					rows,
 					ctx,
 					localScope);
-
-				OptRuntime.callProp0(
-					ScriptRuntime.name(ctx, localScope, "activityIndicator"),
-					"hide",
-					ctx, localScope);
 			}
 		} else {
 			// A failed request is split into a user cancel and any other error. Both are only
